@@ -1,0 +1,24 @@
+package app.database;
+
+import java.io.Serializable;
+
+/**
+ * One saved network row. An id of 0 is inserted as NULL by the insert statement.
+ */
+public class DatabaseEntity implements Serializable {
+    public int datbaseId;
+
+    public String ssid;
+
+
+    public String password;
+
+
+    public String bssid;
+
+
+    public String frequency;
+
+
+
+}

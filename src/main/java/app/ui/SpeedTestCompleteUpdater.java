@@ -1,0 +1,47 @@
+package app.ui;
+
+import android.util.Log;
+import android.view.View;
+
+import com.qualeto.wifianalyzer.R;
+import com.qualeto.wifianalyzer.ui.SpeedTestActivity;
+
+public class SpeedTestCompleteUpdater implements Runnable {
+    public final SpeedTestActivity activity;
+    public final e.a.b.c_2 result;
+    public final String uploadSpeed;
+    public final String downloadSpeed;
+
+    public SpeedTestCompleteUpdater(SpeedTestActivity activity, e.a.b.c_2 result, String uploadSpeed, String downloadSpeed) {
+        this.activity = activity;
+        this.result = result;
+        this.uploadSpeed = uploadSpeed;
+        this.downloadSpeed = downloadSpeed;
+    }
+
+    @Override
+    public void run() {
+        activity.nameView.setText("Completed");
+        activity.progressBar.setVisibility(View.GONE);
+        activity.uploadIcon.setImageResource(R.drawable.ic_upload_purpule);
+        activity.downloadIcon.setImageResource(R.drawable.ic_download);
+        Log.d("TAG", "run: "+result);
+        // Both strings must parse as floats, or run throws NumberFormatException before any speed
+        // is shown.
+        float upspeed = Float.parseFloat(uploadSpeed);
+        float downspeed = Float.parseFloat(downloadSpeed);
+        activity.downloadLabel.setText("Upload");
+        activity.uploadLabel.setText("Download");
+        // Divided by 1048576 and then halved, e.g. 4194304 gives 4.0, which is shown as 2.0.
+        activity. downloadSpeedView.setText(   String.valueOf(( activity.roundToTwoDecimals( (upspeed / ((1024F * 1024F))) / 2)) + " Mbps " ));
+        activity.uploadSpeedView.setText( String.valueOf((activity.roundToTwoDecimals(downspeed /(1024F * 1024F))) + " Mbps " ));
+        // The gauge returns to zero and tremble is turned off before the start button is shown
+        // again.
+        activity. speedView.j(0, 0);
+        activity. nameView.setText("Completed");
+        activity.speedView.setWithTremble(false);
+
+        activity.ssidText.setVisibility(View.GONE);
+        activity.startButton.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,61 @@
+package app.wifi.connect;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
+import android.widget.Toast;
+
+import c.e.b.b.a.c_2;
+import c.e.b.b.a.f_2;
+import c.e.b.b.a.o;
+
+import com.qualeto.wifianalyzer.Notifications.Notification;
+
+/**
+ * Ad callback for the Connect button; l() reruns the listener's connect steps from its password
+ * field, and both overrides end with the same b() call.
+ */
+public class ConnectAdCallback extends c_2 {
+
+    public final ConnectClickListener clickListener;
+
+    public ConnectAdCallback(ConnectClickListener clickListener) {
+        super();
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void l() {
+        // The field is read when the callback fires, so the text can differ from when Connect was
+        // tapped.
+        if (this.clickListener.passwordField.getText().toString().length() >= 8) {
+
+            this.clickListener.itemListener.holder.adapter.password = this.clickListener.passwordField.getText().toString();
+
+            // API 29 opens the connectivity panel; every other level adds the network directly.
+            if (Build.VERSION.SDK_INT == 29) {
+                Intent panelIntent =
+                        new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
+                this.clickListener.itemListener.holder.adapter.context.startActivity(panelIntent);
+                this.clickListener.itemListener.holder.adapter.prefsEditor = this.clickListener.itemListener.holder.adapter.context.
+                        getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit();
+                this.clickListener.itemListener.holder.adapter.prefsEditor.putBoolean("connection", false);
+            } else {
+
+                WifiListAdapter.connectNetwork(this.clickListener.itemListener.holder.adapter, this.clickListener.itemListener.holder.adapter.password, this.clickListener.itemListener.holder.adapter.results.get(this.clickListener.itemListener.holder.e()).SSID);
+            }
+            // Dismisses whichever connect dialog the adapter built last.
+            this.clickListener.itemListener.holder.adapter.connectDialog.dismiss();
+
+        } else {
+            Toast.makeText(this.clickListener.itemListener.holder.adapter.context, "Password is too short", Toast.LENGTH_SHORT).show();
+        }
+        Notification.interstitialAd.b(new f_2(new f_2.a_2()));
+    }
+
+    @Override
+    public void s(o adError) {
+        Notification.interstitialAd.b(new f_2(new f_2.a_2()));
+    }
+}

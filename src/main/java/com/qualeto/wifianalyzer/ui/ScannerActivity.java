@@ -1,0 +1,178 @@
+package com.qualeto.wifianalyzer.ui;
+
+import android.content.Intent;
+import android.graphics.PointF;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+
+import b.b.c.h_2;
+
+import c.e.b.b.a.i_2;
+
+import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
+import com.qualeto.wifianalyzer.Notifications.Notification;
+import com.qualeto.wifianalyzer.R;
+
+/**
+ * Shows a live QR preview and, for each decoded code, puts the raw text into the password card.
+ * The activity gets reads because onCreate registers it as the reader's listener.
+ */
+public class ScannerActivity extends h_2 implements QRCodeReaderView.b_2 {
+
+    public TextView ssidValueView;
+    public TextView passValueView;
+    public FrameLayout adContainer;
+    public CardView passCard;
+    public CardView ssidCard;
+    public QRCodeReaderView qrReaderView;
+
+
+    public String scannedText;
+    public i_2 adView;
+    public String lastScanResult;
+
+    @Override
+    public void onBackPressed() {
+
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scanner);
+        setTitle("Scanner");
+        o().c(true);
+
+        ssidValueView=(TextView)findViewById(R.id.tv_name_ssid_qr_value);
+        passValueView=(TextView)findViewById(R.id.tv_pass_value_qr);
+        adContainer=findViewById(R.id.scanneradcontainer);
+        passCard=(CardView)findViewById(R.id.cv_pass_scanner);
+        ssidCard=(CardView)findViewById(R.id.cardView2);
+
+        adView = new i_2(this);
+        adView.setAdUnitId(getString(R.string.banner));
+        adContainer.addView(adView);
+        c.e.b.b.a.f_2.a_2 adRequestBuilder = new c.e.b.b.a.f_2.a_2();
+
+        c.e.b.b.a.f_2 adRequest = new c.e.b.b.a.f_2(adRequestBuilder);
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        // The banner width is converted from pixels to density-independent units. For example,
+        // 1080 px at density 2.75 gives 392. The int cast truncates rather than rounds.
+        c.e.b.b.a.g_2 adSize = c.e.b.b.a.g_2.a(this, (int) (widthPixels / density));
+        adView.setAdSize(adSize);
+
+
+        adView.b(adRequest);
+        Notification app = ((Notification) getApplicationContext());
+        qrReaderView = findViewById(R.id.qrdecoderview);
+        qrReaderView.setOnQRCodeReadListener(this);
+
+        // Use this function to enable/disable decoding
+        qrReaderView.setQRDecodingEnabled(true);
+
+        // Use this function to change the autofocus interval
+        qrReaderView.setAutofocusInterval(2000L);
+
+        // Use this function to enable/disable Torch
+        qrReaderView.setTorchEnabled(true);
+
+        // Use this function to set the preview camera
+
+        int PreviewCamID = 0;
+
+        // Index 0 selects the first camera in the platform's camera list.
+        qrReaderView.setPreviewCameraId(PreviewCamID);
+        qrReaderView.setPreviewCameraId(PreviewCamID);
+
+    }
+    @Override
+    public void onPause() {
+        // f() here and e() in onResume are paired on qrReaderView.n, so a change to one side needs
+        // the matching change on the other.
+        qrReaderView.n.f();
+        if (adView != null) {
+            adView.a();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onRestart() {
+        c.e.b.b.a.f_2.a_2 adRequestBuilder = new c.e.b.b.a.f_2.a_2();
+
+        c.e.b.b.a.f_2 adRequest = new c.e.b.b.a.f_2(adRequestBuilder);
+
+        // Both cards are hidden when the activity comes back. They show again only after the next
+        // onQRCodeRead.
+        adView.b(adRequest);
+        ssidCard.setVisibility(View.GONE);
+        passCard.setVisibility(View.GONE);
+        super.onRestart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        qrReaderView.n.e();
+
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.home) {
+
+            Intent i= new Intent(ScannerActivity.this, HomeActivity.class);
+            startActivity(i);
+            finish();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    @Override
+    public void onQRCodeRead(final String text, PointF[] points) {
+        // Each call overwrites the previous text and shows a new toast. The SSID card always shows
+        // the fixed text set here, whatever was scanned.
+        lastScanResult = text;
+        ssidValueView.setText("Android");
+        passValueView.setText(text);
+        ssidCard.setVisibility(View.VISIBLE);
+        passCard.setVisibility(View.VISIBLE);
+        Toast.makeText(ScannerActivity.this, "Password Found", Toast.LENGTH_SHORT).show();
+
+    }
+
+}

@@ -1,0 +1,147 @@
+package com.qualeto.wifianalyzer.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import b.b.c.h_2;
+
+import com.qualeto.wifianalyzer.Notifications.AppOpenManager;
+import com.qualeto.wifianalyzer.R;
+import app.receiver.HomeKeyMonitor;
+
+import java.util.Objects;
+
+/**
+ * The start button appears at once if an app-open ad object already exists. Otherwise it appears
+ * after a 7-second wait on a background thread.
+ */
+public class SplashActivity extends h_2 {
+
+
+    public Button startButton;
+    public Thread delayThread;
+    public int resumeCount;
+    public HomeKeyMonitor adReceiverManager;
+
+    @Override
+    public void onPause() {
+        // Every pause installs an empty listener and a new receiver, then registers it with the
+        // monitor's context and filter. A freshly constructed receiver is never null, so the
+        // registration always happens.
+        HomeKeyMonitor manager = adReceiverManager;
+
+        manager.listener = new HomeKeyMonitor.HomeKeyListener() {
+
+        };
+        manager.receiver = manager. new SystemDialogReceiver();
+        if (manager.receiver != null) {
+
+            manager.context.registerReceiver(manager.receiver, manager.filter);
+        }        super.onPause();
+    }
+
+    public SplashActivity() {
+        resumeCount = 0;
+    }
+
+    /**
+     * Back is ignored, so the start button is the in-app way forward.
+     */
+    @Override
+    public void onBackPressed() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        adReceiverManager = new HomeKeyMonitor(this);
+
+        startButton = (Button) findViewById(R.id.textView4);
+        startButton.setVisibility(View.GONE);
+        if (AppOpenManager.appOpenAd != null) {
+            AppOpenManager.appOpenAd.a(this);
+            startButton.setVisibility(View.VISIBLE);
+        } else {
+
+            // The thread sleeps 7000 ms, then posts to the UI thread, because startButton may only
+            // be touched there. An interrupt during the sleep means the button is never shown.
+            delayThread = new Thread() {
+                @Override
+                public void run() {
+                    Looper.prepare();
+                    try {
+                        Thread.sleep(7000);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Checked again because the ad object may have appeared during the
+                                // wait.
+                                if (AppOpenManager.appOpenAd != null) {
+                                    AppOpenManager.appOpenAd.a(SplashActivity.this);
+                                }
+
+                                startButton.setVisibility(View.VISIBLE);
+                            }
+                        });
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            delayThread.start();
+        }
+        startButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Opens HomeActivity without finishing the splash, so the splash stays on the back
+                // stack.
+                Objects.requireNonNull(SplashActivity.this).startActivity(new Intent(SplashActivity.this, HomeActivity.class));
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        // The constructor sets resumeCount to 0 and this class never changes it, so this branch
+        // runs only if other code sets it to 1.
+        if (resumeCount == 1) {
+            if (AppOpenManager.appOpenAd != null) {
+                AppOpenManager.appOpenAd.a(this);
+                startButton.setVisibility(View.VISIBLE);
+            } else {
+
+                delayThread = new Thread() {
+                    @Override
+                    public void run() {
+                        Looper.prepare();
+                        try {
+                            Thread.sleep(7000);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (AppOpenManager.appOpenAd != null) {
+                                        AppOpenManager.appOpenAd.a(SplashActivity.this);
+                                    }
+
+                                    startButton.setVisibility(View.VISIBLE);
+                                }
+                            });
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                };
+                delayThread.start();
+            }
+
+        }
+
+        super.onResume();
+
+    }
+}
