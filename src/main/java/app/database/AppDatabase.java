@@ -2,7 +2,7 @@ package app.database;
 
 import android.content.Context;
 
-import b.i.b.f_2;
+import androidx.room.Room;
 
 import com.qualeto.wifianalyzer.Database.WifiDatabase;
 
@@ -12,7 +12,7 @@ public class AppDatabase {
     public static AppDatabase instance;
     public WifiDatabase database;
     public AppDatabase(Context context) {
-        database = f_2.y(context, WifiDatabase.class, "MyToDos").b();
+        database = Room.databaseBuilder(context, WifiDatabase.class, "MyToDos").build();
     }
     /**
      * Synchronized so that concurrent first callers share one instance. Any later call ignores the

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * One saved network row. An id of 0 is inserted as NULL by the insert statement.
  */
 public class DatabaseEntity implements Serializable {
-    public int datbaseId;
+    public int databaseId;
 
     public String ssid;
 

@@ -1,58 +1,65 @@
 package app.database;
 
-import b.s.g_2;
-import b.u.a.f.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class WifiEntityDao_Impl implements WifiDao {
-    public final g_2 database;
-    public final b.s.c_2<DatabaseEntity> insertionAdapter;
-    public final b.s.b_2<DatabaseEntity> deletionAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<DatabaseEntity> insertionAdapter;
+    public final EntityDeletionOrUpdateAdapter<DatabaseEntity> deletionAdapter;
 
-    public WifiEntityDao_Impl(g_2 db) {
+    public WifiEntityDao_Impl(RoomDatabase db) {
         database = db;
-        insertionAdapter = new b.s.c_2<DatabaseEntity>(db) {
+        insertionAdapter = new EntityInsertionAdapter<DatabaseEntity>(db) {
             @Override
-            public void d(f_2 supportSQLiteStatement, DatabaseEntity databaseEntities) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, DatabaseEntity databaseEntities) {
                 // Bind indexes follow the column order in the INSERT text: 1 id, 2 SSID, 3
                 // password, 4 BSSID, 5 frequency.
-                supportSQLiteStatement.j.bindLong(1, databaseEntities.datbaseId);
+                supportSQLiteStatement.bindLong(1, databaseEntities.databaseId);
                 // Null fields are bound as SQL NULL explicitly, because Android's bindString
                 // rejects a null value.
                 if (databaseEntities.ssid == null) {
-                    supportSQLiteStatement.j.bindNull(2);
+                    supportSQLiteStatement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.j.bindString(2, databaseEntities.ssid);
+                    supportSQLiteStatement.bindString(2, databaseEntities.ssid);
                 }
                 if (databaseEntities.password == null) {
-                    supportSQLiteStatement.j.bindNull(3);
+                    supportSQLiteStatement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.j.bindString(3, databaseEntities.password);
+                    supportSQLiteStatement.bindString(3, databaseEntities.password);
                 }
                 if (databaseEntities.bssid == null) {
-                    supportSQLiteStatement.j.bindNull(4);
+                    supportSQLiteStatement.bindNull(4);
                 } else {
-                    supportSQLiteStatement.j.bindString(4, databaseEntities.bssid);
+                    supportSQLiteStatement.bindString(4, databaseEntities.bssid);
                 }
                 if (databaseEntities.frequency == null) {
-                    supportSQLiteStatement.j.bindNull(5);
+                    supportSQLiteStatement.bindNull(5);
                 } else {
-                    supportSQLiteStatement.j.bindString(5, databaseEntities.frequency);
+                    supportSQLiteStatement.bindString(5, databaseEntities.frequency);
                 }
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so the database assigns the id. OR ABORT
                 // fails the statement on a key conflict.
                 return "INSERT OR ABORT INTO `DatabaseEntities` (`id`,`SSID`,`password`,`BSSID`,`frequency`) VALUES (nullif(?, 0),?,?,?,?)";
             }
         };
-        deletionAdapter = new b.s.b_2<DatabaseEntity>(db) {
+        deletionAdapter = new EntityDeletionOrUpdateAdapter<DatabaseEntity>(db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `DatabaseEntities` WHERE `id` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, DatabaseEntity databaseEntities) {
+                supportSQLiteStatement.bindLong(1, databaseEntities.databaseId);
             }
         };
         new AtomicBoolean(false);
@@ -63,13 +70,13 @@ public final class WifiEntityDao_Impl implements WifiDao {
      * runs. Keep this order.
      */
     public void insertEntity(DatabaseEntity databaseEntities) {
-        database.b();
-        database.c();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            insertionAdapter.e(databaseEntities);
-            database.l();
+            insertionAdapter.insert(databaseEntities);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 

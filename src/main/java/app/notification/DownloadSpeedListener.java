@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.qualeto.wifianalyzer.Notifications.WifiNotification;
+import fr.bmartel.speedtest.inter.ISpeedTestListener;
+import fr.bmartel.speedtest.SpeedTestReport;
+import fr.bmartel.speedtest.model.SpeedTestError;
 
 // Saves the download result once the test completes
-public class DownloadSpeedListener implements e.a.b.h.a_2 {
+public class DownloadSpeedListener implements ISpeedTestListener {
     public DownloadSpeedListener(WifiNotification.UploadSpeedTask owner) {
         this.owner = owner;
     }
@@ -18,14 +21,14 @@ public class DownloadSpeedListener implements e.a.b.h.a_2 {
      * before.
      */
     @Override
-    public void b(float percent, e.a.b.c_2 report) {
+    public void onProgress(float percent, SpeedTestReport report) {
     }
 
     @Override
-    public void a(e.a.b.c_2 report) {
-        // Stores the text of report.b in the notification field and under "downSpeed". apply
+    public void onCompletion(SpeedTestReport report) {
+        // Stores the text of the bit rate in the notification field and under "downSpeed". apply
         // writes without blocking this callback.
-        owner.notification.downloadLabel = report.b.toString();
+        owner.notification.downloadLabel = report.getTransferRateBit().toString();
 
         SharedPreferences.Editor editor = owner.notification.getApplicationContext().getSharedPreferences("MY_PREFS_NOTIFICATION_Down", Context.MODE_PRIVATE).edit();
         editor.putString("downSpeed", owner.notification.downloadLabel);
@@ -34,7 +37,7 @@ public class DownloadSpeedListener implements e.a.b.h.a_2 {
     }
 
     @Override
-    public void c(e.a.b.i.c_2 speedTestError, String errorMessage) {
+    public void onError(SpeedTestError speedTestError, String errorMessage) {
 
     }
 

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.qualeto.wifianalyzer.Notifications.WifiNotification;
+import fr.bmartel.speedtest.inter.ISpeedTestListener;
+import fr.bmartel.speedtest.SpeedTestReport;
+import fr.bmartel.speedtest.model.SpeedTestError;
 
 /**
  * Saves the completed result under "upSpeed" in its own preference file. Progress and errors are
  * ignored.
  */
-public class UploadSpeedListener implements e.a.b.h.a_2 {
+public class UploadSpeedListener implements ISpeedTestListener {
     public UploadSpeedListener(WifiNotification.DownloadSpeedTask owner) {
         this.owner = owner;
     }
@@ -17,14 +20,14 @@ public class UploadSpeedListener implements e.a.b.h.a_2 {
 
 
     @Override
-    public void b(float percent, e.a.b.c_2 report) {
+    public void onProgress(float percent, SpeedTestReport report) {
     }
 
     @Override
-    public void a(e.a.b.c_2 report) {
+    public void onCompletion(SpeedTestReport report) {
 
-        // The text of report.b is stored as is. apply persists it without blocking the caller.
-        owner.notification.uploadLabel = report.b.toString();
+        // The text of the bit rate is stored as is. apply persists it without blocking the caller.
+        owner.notification.uploadLabel = report.getTransferRateBit().toString();
 
         SharedPreferences.Editor editor = owner.notification.getApplicationContext().getSharedPreferences("MY_PREFS_NOTIFICATION_UP", Context.MODE_PRIVATE).edit();
         editor.putString("upSpeed", owner.notification.uploadLabel);
@@ -32,7 +35,7 @@ public class UploadSpeedListener implements e.a.b.h.a_2 {
     }
 
     @Override
-    public void c(e.a.b.i.c_2 speedTestError, String errorMessage) {
+    public void onError(SpeedTestError speedTestError, String errorMessage) {
 
     }
 

@@ -44,9 +44,9 @@ public class HomeKeyMonitor {
                           // Home and recent-apps set the same flag. The listener must be a
                           // SplashActivity.HomeKeyHandler, because it is cast to one.
                           if(reason.equals("homekey")){
-                              ((SplashActivity.HomeKeyHandler) listener).activity.homeKeyPressed = 1;
+                              ((SplashActivity.HomeKeyHandler) listener).activity.resumeCount = 1;
                           }else if(reason.equals("recentapps")){
-                              ((SplashActivity.HomeKeyHandler) listener).activity.homeKeyPressed = 1;
+                              ((SplashActivity.HomeKeyHandler) listener).activity.resumeCount = 1;
                           }
 
                       }

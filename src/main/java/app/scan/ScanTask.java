@@ -8,6 +8,7 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import com.stealthcopter.networktools.ARPInfo;
 
 /**
  * Probes every host in scanner.hosts in parallel, fills MACs that were missing, then posts the
@@ -28,7 +29,7 @@ public class ScanTask implements Runnable {
 
             // macByIp must be non-null before any probe starts, because HostProbe calls
             // containsKey on it.
-            scanner.macByIp = c.e.b.c.a_2.j();
+            scanner.macByIp = ARPInfo.getAllIPAndMACAddressesInARPCache();
 
             Objects.requireNonNull(scanner);
 
@@ -50,7 +51,7 @@ public class ScanTask implements Runnable {
 
             // Read again after every probe ends, and only devices still without a MAC take a value
             // from it.
-            scanner.macByIp = c.e.b.c.a_2.j();
+            scanner.macByIp = ARPInfo.getAllIPAndMACAddressesInARPCache();
 
             for(Device d : scanner.devices) {
                 if(d.mac == null && scanner.macByIp.containsKey(d.ip)) {

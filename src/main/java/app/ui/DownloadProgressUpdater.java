@@ -21,6 +21,6 @@ public class DownloadProgressUpdater implements Runnable {
         // rounded and sent to the gauge.
         float downloadMbps = downspeedd / (1024F * 1024F);
         activity. downloadSpeedView.setText(String.valueOf( activity.roundToTwoDecimals(downloadMbps) + " Mbps " ));
-        activity. speedView.j( downloadMbps, 2000);
+        activity. speedView.speedTo( downloadMbps, 2000);
     }
 }

@@ -19,6 +19,6 @@ public class DownloadSpeedUiUpdater implements Runnable {
         // drives the gauge.
         float uploadMbps = upspeedd / (1024F * 1024F);
         activity. uploadSpeedView.setText(String.valueOf( activity.roundToTwoDecimals(uploadMbps)  + " Mbps " ));
-        activity.speedView.j( uploadMbps, 2000);
+        activity.speedView.speedTo( uploadMbps, 2000);
     }
 }

@@ -1,8 +1,11 @@
 package app.ui;
 
 import com.qualeto.wifianalyzer.ui.HomeActivity;
+import fr.bmartel.speedtest.inter.ISpeedTestListener;
+import fr.bmartel.speedtest.SpeedTestReport;
+import fr.bmartel.speedtest.model.SpeedTestError;
 
-public class IpAddressListener implements e.a.b.h.a_2 {
+public class IpAddressListener implements ISpeedTestListener {
     public IpAddressListener(HomeActivity.UploadSpeedTask owner) {
         this.owner = owner;
     }
@@ -10,21 +13,21 @@ public class IpAddressListener implements e.a.b.h.a_2 {
 
 
     @Override
-    public void b(float percent, e.a.b.c_2 report) {
+    public void onProgress(float percent, SpeedTestReport report) {
     }
 
     @Override
-    public void a(e.a.b.c_2 report) {
-        // Stores the text of report.b in subnetMask and shows it. Progress and error callbacks do
+    public void onCompletion(SpeedTestReport report) {
+        // Stores the text of the bit rate in subnetMask and shows it. Progress and error callbacks do
         // nothing.
-        owner.activity.subnetMask  = report.b.toString();
+        owner.activity.subnetMask  = report.getTransferRateBit().toString();
         owner.activity.showMessage( owner.activity.subnetMask);
 
 
     }
 
     @Override
-    public void c(e.a.b.i.c_2 speedTestError, String errorMessage) {
+    public void onError(SpeedTestError speedTestError, String errorMessage) {
 
     }
 

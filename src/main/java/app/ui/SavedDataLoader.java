@@ -3,6 +3,10 @@ package app.ui;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import app.database.AppDatabase;
 import app.database.DatabaseEntity;
 import app.database.WifiEntityDao_Impl;
@@ -34,23 +38,23 @@ public class SavedDataLoader extends AsyncTask<Void, Void, List<DatabaseEntity>>
     @Override
     protected  List<DatabaseEntity>  doInBackground(Void... params) {
         WifiEntityDao_Impl dao = (WifiEntityDao_Impl) AppDatabase.getInstance(activity.getApplicationContext()).database.entityDao();
-        b.s.i_2 query = b.s.i_2.k("SELECT * FROM databaseEntities", 0);
-        dao.database.b();
-        Cursor cursor = b.s.m.b_2.c(dao.database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM databaseEntities", 0);
+        dao.database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(dao.database, query, false, null);
         List<DatabaseEntity> list;
         try {
             // Columns are found by name, so their order in the table does not matter. Each index
             // is resolved once, before the loop.
-            int idIndex = b.i.b.f_2.E(cursor, "id");
-            int ssidIndex = b.i.b.f_2.E(cursor, "SSID");
-            int passwordIndex = b.i.b.f_2.E(cursor, "password");
-            int bssidIndex = b.i.b.f_2.E(cursor, "BSSID");
-            int frequencyIndex = b.i.b.f_2.E(cursor, "frequency");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int ssidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "SSID");
+            int passwordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "password");
+            int bssidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "BSSID");
+            int frequencyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "frequency");
             // Sized to the row count. An empty table yields an empty list, never null.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 DatabaseEntity entity = new DatabaseEntity();
-                entity.datbaseId = cursor.getInt(idIndex);
+                entity.databaseId = cursor.getInt(idIndex);
                 entity.ssid = cursor.getString(ssidIndex);
                 entity.password = cursor.getString(passwordIndex);
                 entity.bssid = cursor.getString(bssidIndex);
@@ -60,7 +64,7 @@ public class SavedDataLoader extends AsyncTask<Void, Void, List<DatabaseEntity>>
         } finally {
             // The cursor and query are released even if reading a row throws.
             cursor.close();
-            query.u();
+            query.release();
         }
         return list;
     }

@@ -5,14 +5,15 @@ import android.view.View;
 
 import com.qualeto.wifianalyzer.R;
 import com.qualeto.wifianalyzer.ui.SpeedTestActivity;
+import fr.bmartel.speedtest.SpeedTestReport;
 
 public class SpeedTestCompleteUpdater implements Runnable {
     public final SpeedTestActivity activity;
-    public final e.a.b.c_2 result;
+    public final SpeedTestReport result;
     public final String uploadSpeed;
     public final String downloadSpeed;
 
-    public SpeedTestCompleteUpdater(SpeedTestActivity activity, e.a.b.c_2 result, String uploadSpeed, String downloadSpeed) {
+    public SpeedTestCompleteUpdater(SpeedTestActivity activity, SpeedTestReport result, String uploadSpeed, String downloadSpeed) {
         this.activity = activity;
         this.result = result;
         this.uploadSpeed = uploadSpeed;
@@ -37,7 +38,7 @@ public class SpeedTestCompleteUpdater implements Runnable {
         activity.uploadSpeedView.setText( String.valueOf((activity.roundToTwoDecimals(downspeed /(1024F * 1024F))) + " Mbps " ));
         // The gauge returns to zero and tremble is turned off before the start button is shown
         // again.
-        activity. speedView.j(0, 0);
+        activity. speedView.speedTo(0, 0);
         activity. nameView.setText("Completed");
         activity.speedView.setWithTremble(false);
 

@@ -14,7 +14,7 @@ public class SpeedTestStartUpdater implements Runnable {
     public void run() {
         activity.nameView.setText("DownLoading");
         // Resets the gauge to 0 and switches the icons before any result arrives.
-        activity.speedView.j(0, 2000);
+        activity.speedView.speedTo(0, 2000);
         activity.downloadIcon.setImageResource(R.drawable.ic_upload_green);
         activity.uploadIcon.setImageResource(R.drawable.ic_upload_purpule);
     }

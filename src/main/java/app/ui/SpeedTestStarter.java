@@ -6,6 +6,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.qualeto.wifianalyzer.ui.SpeedTestActivity;
+import fr.bmartel.speedtest.inter.ISpeedTestListener;
+import fr.bmartel.speedtest.SpeedTestReport;
+import fr.bmartel.speedtest.model.SpeedTestError;
+import fr.bmartel.speedtest.SpeedTestSocket;
 
 public class SpeedTestStarter implements Runnable {
     public final SpeedTestActivity activity;
@@ -16,24 +20,24 @@ public class SpeedTestStarter implements Runnable {
 
     @Override
     public void run() {
-        e.a.b.d_2 speedTestSocket = new e.a.b.d_2();
-        speedTestSocket.d.add(new e.a.b.h.a_2() {
+        SpeedTestSocket speedTestSocket = new SpeedTestSocket();
+        speedTestSocket.addSpeedTestListener(new ISpeedTestListener() {
             @Override
-            public void b(float percent, e.a.b.c_2 report) {
-                // Each progress update passes report.a to the ping text.
-                activity.updatePingText(String.valueOf(report.a));
+            public void onProgress(float percent, SpeedTestReport report) {
+                // Each progress update passes the octet rate to the ping text.
+                activity.updatePingText(String.valueOf(report.getTransferRateOctet()));
             }
 
             @Override
-            public void a(e.a.b.c_2 report) {
+            public void onCompletion(SpeedTestReport report) {
                 // called when download/upload is complete
-                activity. statusText = report.b.toString();
+                activity. secondReport = report.getTransferRateBit().toString();
                 // statusText is set first, then passed with lastReport to the UI-thread update.
-                activity.runOnUiThread(new SpeedTestCompleteUpdater(activity, report,activity.statusText, activity.lastReport));
+                activity.runOnUiThread(new SpeedTestCompleteUpdater(activity, report,activity.secondReport, activity.lastReport));
             }
 
             @Override
-            public void c(e.a.b.i.c_2 speedTestError, String errorMessage) {
+            public void onError(SpeedTestError speedTestError, String errorMessage) {
                 // called when an error occurred during download/upload
                 Log.d("Error",(speedTestError+"\n"+errorMessage));
                 // Only these two error texts stop the threads, open Wi-Fi settings and close the
@@ -64,6 +68,6 @@ public class SpeedTestStarter implements Runnable {
             }
         });
         String address = "http://ipv4.ikoula.testdebit." + "info/100M.iso";
-        speedTestSocket.f(address);
+        speedTestSocket.startDownload(address);
     }
 }

@@ -1,21 +1,24 @@
 package app.ui;
 
 import com.qualeto.wifianalyzer.ui.HomeActivity;
+import fr.bmartel.speedtest.inter.ISpeedTestListener;
+import fr.bmartel.speedtest.SpeedTestReport;
+import fr.bmartel.speedtest.model.SpeedTestError;
 
 // Shows the upload speed once the test completes
-public class SsidListener implements e.a.b.h.a_2 {
+public class SsidListener implements ISpeedTestListener {
     public SsidListener(HomeActivity.DownloadSpeedTask owner) {
         this.owner = owner;
     }
     public final HomeActivity.DownloadSpeedTask owner;
 
     @Override
-    public void b(float percent, e.a.b.c_2 report) {
+    public void onProgress(float percent, SpeedTestReport report) {
     }
 
     @Override
-    public void a(e.a.b.c_2 report) {
-        owner.activity.dhcpGateway  = report.b.toString();
+    public void onCompletion(SpeedTestReport report) {
+        owner.activity.dhcpGateway  = report.getTransferRateBit().toString();
         String speed =  owner.activity.dhcpGateway ;
         // The view update is posted with runOnUiThread, so this callback does not touch views
         // directly. dhcpGateway keeps the raw value.
@@ -23,7 +26,7 @@ public class SsidListener implements e.a.b.h.a_2 {
     }
 
     @Override
-    public void c(e.a.b.i.c_2 speedTestError, String errorMessage) {
+    public void onError(SpeedTestError speedTestError, String errorMessage) {
 
     }
 

@@ -6,9 +6,9 @@ import android.os.Build;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import c.e.b.b.a.c_2;
-import c.e.b.b.a.f_2;
-import c.e.b.b.a.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.qualeto.wifianalyzer.Notifications.Notification;
 
@@ -16,7 +16,7 @@ import com.qualeto.wifianalyzer.Notifications.Notification;
  * Ad callback for the Connect button; l() reruns the listener's connect steps from its password
  * field, and both overrides end with the same b() call.
  */
-public class ConnectAdCallback extends c_2 {
+public class ConnectAdCallback extends AdListener {
 
     public final ConnectClickListener clickListener;
 
@@ -26,7 +26,7 @@ public class ConnectAdCallback extends c_2 {
     }
 
     @Override
-    public void l() {
+    public void onAdClosed() {
         // The field is read when the callback fires, so the text can differ from when Connect was
         // tapped.
         if (this.clickListener.passwordField.getText().toString().length() >= 8) {
@@ -43,7 +43,7 @@ public class ConnectAdCallback extends c_2 {
                 this.clickListener.itemListener.holder.adapter.prefsEditor.putBoolean("connection", false);
             } else {
 
-                WifiListAdapter.connectNetwork(this.clickListener.itemListener.holder.adapter, this.clickListener.itemListener.holder.adapter.password, this.clickListener.itemListener.holder.adapter.results.get(this.clickListener.itemListener.holder.e()).SSID);
+                WifiListAdapter.connectNetwork(this.clickListener.itemListener.holder.adapter, this.clickListener.itemListener.holder.adapter.password, this.clickListener.itemListener.holder.adapter.results.get(this.clickListener.itemListener.holder.getAdapterPosition()).SSID);
             }
             // Dismisses whichever connect dialog the adapter built last.
             this.clickListener.itemListener.holder.adapter.connectDialog.dismiss();
@@ -51,11 +51,11 @@ public class ConnectAdCallback extends c_2 {
         } else {
             Toast.makeText(this.clickListener.itemListener.holder.adapter.context, "Password is too short", Toast.LENGTH_SHORT).show();
         }
-        Notification.interstitialAd.b(new f_2(new f_2.a_2()));
+        Notification.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void s(o adError) {
-        Notification.interstitialAd.b(new f_2(new f_2.a_2()));
+    public void onAdFailedToLoad(LoadAdError adError) {
+        Notification.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }

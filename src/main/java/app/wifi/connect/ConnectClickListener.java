@@ -40,8 +40,8 @@ public class ConnectClickListener implements View.OnClickListener {
         }
 
         if (interstitialIsOn) {
-            if (Notification.interstitialAd.a()) {
-                Notification.interstitialAd.f();
+            if (Notification.interstitialAd.isLoaded()) {
+                Notification.interstitialAd.show();
             } else if (passwordField.getText().toString().length() >= 8) {
                 itemListener.holder.adapter.password = passwordField.getText().toString();
 
@@ -56,7 +56,7 @@ public class ConnectClickListener implements View.OnClickListener {
                     itemListener.holder.adapter.prefsEditor.putBoolean("connection", false);
                 } else {
                     // Every level but 29 takes this route, including those above 29.
-                    WifiListAdapter.connectNetwork(itemListener.holder.adapter, itemListener.holder.adapter.password, itemListener.holder.adapter.results.get(itemListener.holder.e()).SSID);
+                    WifiListAdapter.connectNetwork(itemListener.holder.adapter, itemListener.holder.adapter.password, itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).SSID);
                 }
 
                 itemListener.holder.adapter.connectDialog.dismiss();
@@ -65,7 +65,7 @@ public class ConnectClickListener implements View.OnClickListener {
             }
 
             // ConnectAdCallback repeats the password check and connect steps in its l().
-            Notification.interstitialAd.c(new ConnectAdCallback(this));
+            Notification.interstitialAd.setAdListener(new ConnectAdCallback(this));
         } else {
             // Non-interstitial path: the same checks and steps, with no ad involved.
             if (passwordField.getText().toString().length() >= 8) {
@@ -80,7 +80,7 @@ public class ConnectClickListener implements View.OnClickListener {
                             getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit();
                     itemListener.holder.adapter.prefsEditor.putBoolean("connection", false);
                 } else {
-                    WifiListAdapter.connectNetwork(itemListener.holder.adapter, itemListener.holder.adapter.password, itemListener.holder.adapter.results.get(itemListener.holder.e()).SSID);
+                    WifiListAdapter.connectNetwork(itemListener.holder.adapter, itemListener.holder.adapter.password, itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).SSID);
                 }
 
                 itemListener.holder.adapter.connectDialog.dismiss();

@@ -3,8 +3,8 @@ package app.wifi.connect;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import b.s.k;
-import b.u.a.f.f_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.database.AppDatabase;
 import app.database.DatabaseEntity;
@@ -27,34 +27,32 @@ public class DeleteTask extends AsyncTask<Void,Void,Void>
 
     @Override
     protected Void doInBackground(Void... voids) {
-        WifiDao dao = AppDatabase.getInstance(adapter.context).roomDatabase.wifiDao();
+        WifiDao dao = AppDatabase.getInstance(adapter.context).database.entityDao();
         DatabaseEntity entry = this.entry;
         WifiEntityDao_Impl daoImpl = (WifiEntityDao_Impl) dao;
-        daoImpl.db.b();
-        // Called before the try, so the g() in finally runs only once c() has returned.
-        daoImpl.db.c();
+        daoImpl.database.assertNotMainThread();
+        // Called before the try, so endTransaction() in finally runs only once beginTransaction() has returned.
+        daoImpl.database.beginTransaction();
         try {
             // Delete the row by its id inside a transaction
-            k statement = daoImpl.deleteStatement;
-            f_2 compiled = statement.a();
+            SharedSQLiteStatement statement = daoImpl.deletionAdapter;
+            SupportSQLiteStatement compiled = statement.acquire();
             try {
                 // Only databaseId is read from entry, bound to the first placeholder (index 1).
                 long id = entry.databaseId;
-                compiled.j.bindLong(1, id);
-                compiled.a();
+                compiled.bindLong(1, id);
+                compiled.executeUpdateDelete();
             } catch (Throwable e) {
-                // On failure compiled goes to statement.c before the exception moves on, and
-                // finally still runs g().
-                statement.c(compiled);
+                // On failure compiled is released before the exception moves on, and
+                // finally still ends the transaction.
+                statement.release(compiled);
                 throw e;
             }
-            if (compiled == statement.c) {
-                statement.a.set(false);
-            }
-            // Reached only when the delete did not throw; g() in finally runs on every path.
-            daoImpl.db.l();
+            statement.release(compiled);
+            // Reached only when the delete did not throw; the finally block runs on every path.
+            daoImpl.database.setTransactionSuccessful();
         } finally {
-            daoImpl.db.g();
+            daoImpl.database.endTransaction();
         }
         return null;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.qualeto.wifianalyzer.Notifications.Notification;
 import com.qualeto.wifianalyzer.ui.HomeActivity;
@@ -17,9 +17,9 @@ public class DialogConnectClickListener implements View.OnClickListener {
 
     public final NetworkItemClickListener itemListener;
     public final EditText passwordField;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogConnectClickListener(NetworkItemClickListener itemListener, EditText passwordField, g_2 dialog) {
+    public DialogConnectClickListener(NetworkItemClickListener itemListener, EditText passwordField, AlertDialog dialog) {
         this.itemListener = itemListener;
         this.passwordField = passwordField;
         this.dialog = dialog;
@@ -32,25 +32,25 @@ public class DialogConnectClickListener implements View.OnClickListener {
         // toggle.
         if (HomeActivity.shouldShowInterstitial()) {
 
-            if (Notification.interstitialAd.a()) {
-                Notification.interstitialAd.f();
+            if (Notification.interstitialAd.isLoaded()) {
+                Notification.interstitialAd.show();
             } else if (passwordField.getText().toString().length() >= 8) {
                 String password = passwordField.getText().toString();
                 WifiListAdapter.connectInBackground(
                         itemListener.holder.adapter,
                         itemListener.holder.adapter.context,
-                        itemListener.holder.adapter.results.get(itemListener.holder.e()).SSID,
+                        itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).SSID,
                         password,
-                        itemListener.holder.adapter.results.get(itemListener.holder.e()).BSSID,
-                        String.valueOf(itemListener.holder.adapter.results.get(itemListener.holder.e()).frequency + "GHz"));
-                this.itemListener.holder.adapter.a.b();
+                        itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).BSSID,
+                        String.valueOf(itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).frequency + "GHz"));
+                this.itemListener.holder.adapter.notifyDataSetChanged();
 
             } else {
                 Toast.makeText(itemListener.holder.adapter.context, "Password is too short", Toast.LENGTH_SHORT).show();
             }
 
             // DialogAdCallback repeats the same check and background save in its l().
-            Notification.interstitialAd.c(new DialogAdCallback(this));
+            Notification.interstitialAd.setAdListener(new DialogAdCallback(this));
 
         } else {
 
@@ -59,11 +59,11 @@ public class DialogConnectClickListener implements View.OnClickListener {
                 WifiListAdapter.connectInBackground(
                         itemListener.holder.adapter,
                         itemListener.holder.adapter.context,
-                        itemListener.holder.adapter.results.get(itemListener.holder.e()).SSID,
+                        itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).SSID,
                         password,
-                        itemListener.holder.adapter.results.get(itemListener.holder.e()).BSSID,
-                        String.valueOf(itemListener.holder.adapter.results.get(itemListener.holder.e()).frequency + "GHz"));
-                this.itemListener.holder.adapter.a.b();
+                        itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).BSSID,
+                        String.valueOf(itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).frequency + "GHz"));
+                this.itemListener.holder.adapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(itemListener.holder.adapter.context, "Password is too short", Toast.LENGTH_SHORT).show();
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.qualeto.wifianalyzer.R;
 import com.qualeto.wifianalyzer.ui.HomeActivity;
@@ -35,10 +35,10 @@ public class NetworkItemClickListener implements View.OnClickListener {
         if (holder.adapter.mode == 1) {
             final View connectView = holder.adapter.inflater.inflate(R.layout.connection_dialog, null);
             AppCompatTextView ssidView = connectView.findViewById(R.id.tv_ssid_cd);
-            ssidView.setText(holder.adapter.results.get(holder.e()).SSID);
+            ssidView.setText(holder.adapter.results.get(holder.getAdapterPosition()).SSID);
             AppCompatTextView tv_status = connectView.findViewById(R.id.tv_status_cd);
             AppCompatTextView tv_security = connectView.findViewById(R.id.tv_security_cd);
-            tv_security.setText(holder.adapter.results.get(holder.e()).capabilities);
+            tv_security.setText(holder.adapter.results.get(holder.getAdapterPosition()).capabilities);
             AppCompatEditText password = connectView.findViewById(R.id.et_security_cd);
             ProgressBar passProgressBar = connectView.findViewById(R.id.pb_password);
             ImageView show = connectView.findViewById(R.id.iv_show);
@@ -50,8 +50,8 @@ public class NetworkItemClickListener implements View.OnClickListener {
 
             // contains lets the stored name hold extra characters around the scanned SSID; an
             // empty SSID matches any name, so the exact BSSID comparison decides.
-            if (HomeActivity.ssid.contains(holder.adapter.results.get(holder.e()).SSID) &&
-                    HomeActivity.bssid.equals(holder.adapter.results.get(holder.e()).BSSID)) {
+            if (HomeActivity.ssid.contains(holder.adapter.results.get(holder.getAdapterPosition()).SSID) &&
+                    HomeActivity.bssid.equals(holder.adapter.results.get(holder.getAdapterPosition()).BSSID)) {
                 // The row is the current connection: status shows and only Cancel is left to
                 // press.
                 ll_status.setVisibility(View.VISIBLE);
@@ -81,9 +81,9 @@ public class NetworkItemClickListener implements View.OnClickListener {
             // the same row.
             show.setOnClickListener(new PasswordVisibilityListener(this, password));
 
-            holder.adapter.connectDialogBuilder = new g_2.a_2(holder.adapter.context);
-            holder.adapter.connectDialogBuilder.a.o = connectView;
-            holder.adapter.connectDialog = holder.adapter.connectDialogBuilder.a();
+            holder.adapter.connectDialogBuilder = new AlertDialog.Builder(holder.adapter.context);
+            holder.adapter.connectDialogBuilder.setView(connectView);
+            holder.adapter.connectDialog = holder.adapter.connectDialogBuilder.create();
             holder.adapter.connectDialog.setCancelable(true);
             // Each tap builds a new dialog and replaces the adapter's connectDialog reference.
             holder.adapter.connectDialog.show();
@@ -103,14 +103,14 @@ public class NetworkItemClickListener implements View.OnClickListener {
             TextView tv_entry = view.findViewById(R.id.tv_entry);
             Button cancel = view.findViewById(R.id.cancel_pass);
             Button save_pass = view.findViewById(R.id.save_pass);
-            g_2.a_2 mbuilder = new
-                    g_2.a_2(holder.adapter.context);
-            mbuilder.a.o = view;
+            AlertDialog.Builder mbuilder = new
+                    AlertDialog.Builder(holder.adapter.context);
+            mbuilder.setView(view);
 
             final
-            g_2 dialog = mbuilder.a();
+            AlertDialog dialog = mbuilder.create();
             dialog.setCancelable(true);
-            tv_entry.setText(holder.adapter.results.get(holder.e()).SSID);
+            tv_entry.setText(holder.adapter.results.get(holder.getAdapterPosition()).SSID);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

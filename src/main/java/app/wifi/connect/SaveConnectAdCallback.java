@@ -9,9 +9,9 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.e.b.b.a.c_2;
-import c.e.b.b.a.f_2;
-import c.e.b.b.a.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.qualeto.wifianalyzer.Notifications.Notification;
 import com.qualeto.wifianalyzer.Reciever.WifiReciever;
@@ -20,7 +20,7 @@ import com.qualeto.wifianalyzer.Reciever.WifiReciever;
  * Ad callback for Save-and-connect; l() reruns the save and connect steps using the listener's
  * field, and s() only makes the closing b() call.
  */
-public class SaveConnectAdCallback extends c_2 {
+public class SaveConnectAdCallback extends AdListener {
 
     public final SaveConnectClickListener clickListener;
 
@@ -30,20 +30,20 @@ public class SaveConnectAdCallback extends c_2 {
     }
 
     @Override
-    public void l() {
+    public void onAdClosed() {
         // The field is read when the callback fires; fewer than 8 characters, the WPA minimum,
         // only shows a toast.
         if (this.clickListener.passwordField.getText().toString().length() >= 8) {
 
-            this.clickListener.itemListener.holder.adapter.ssid = this.clickListener.itemListener.holder.adapter.results.get(this.clickListener.itemListener.holder.e()).SSID;
+            this.clickListener.itemListener.holder.adapter.ssid = this.clickListener.itemListener.holder.adapter.results.get(this.clickListener.itemListener.holder.getAdapterPosition()).SSID;
             this.clickListener.itemListener.holder.adapter.password = this.clickListener.passwordField.getText().toString();
             SharedPreferences.Editor editor = this.clickListener.itemListener.holder.adapter.context.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).edit();
 
             editor.putString("wifi", this.clickListener.itemListener.holder.adapter.ssid);
             editor.putString("pass", this.clickListener.itemListener.holder.adapter.password);
-            editor.putString("bssid", this.clickListener.itemListener.holder.adapter.results.get(this.clickListener.itemListener.holder.e()).BSSID);
+            editor.putString("bssid", this.clickListener.itemListener.holder.adapter.results.get(this.clickListener.itemListener.holder.getAdapterPosition()).BSSID);
             // Stores the raw frequency with the suffix, e.g. 5180 is stored as "5180GHz".
-            editor.putString("frequency", String.valueOf(this.clickListener.itemListener.holder.adapter.results.get(this.clickListener.itemListener.holder.e()).frequency + "GHz"));
+            editor.putString("frequency", String.valueOf(this.clickListener.itemListener.holder.adapter.results.get(this.clickListener.itemListener.holder.getAdapterPosition()).frequency + "GHz"));
             editor.apply();
 
             Log.d("MyPref", editor.toString());
@@ -59,7 +59,7 @@ public class SaveConnectAdCallback extends c_2 {
 
                 this.clickListener.itemListener.holder.adapter.connectDialog.dismiss();
             } else if (intSdk < 29) {
-                WifiListAdapter.connectNetwork(this.clickListener.itemListener.holder.adapter, this.clickListener.itemListener.holder.adapter.password, this.clickListener.itemListener.holder.adapter.results.get(this.clickListener.itemListener.holder.e()).SSID);
+                WifiListAdapter.connectNetwork(this.clickListener.itemListener.holder.adapter, this.clickListener.itemListener.holder.adapter.password, this.clickListener.itemListener.holder.adapter.results.get(this.clickListener.itemListener.holder.getAdapterPosition()).SSID);
                 this.clickListener.itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putString("connection", "AndroidQ");
 
                 this.clickListener.itemListener.holder.adapter.connectDialog.dismiss();
@@ -76,11 +76,11 @@ public class SaveConnectAdCallback extends c_2 {
         }
 
         // Runs whether or not the password passed, same as in s().
-        Notification.interstitialAd.b(new f_2(new f_2.a_2()));
+        Notification.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void s(o adError) {
-        Notification.interstitialAd.b(new f_2(new f_2.a_2()));
+    public void onAdFailedToLoad(LoadAdError adError) {
+        Notification.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }

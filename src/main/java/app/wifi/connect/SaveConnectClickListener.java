@@ -44,22 +44,22 @@ public class SaveConnectClickListener implements View.OnClickListener {
             save = false;
         }
         if (save) {
-            if (Notification.interstitialAd.a()) {
-                Notification.interstitialAd.f();
+            if (Notification.interstitialAd.isLoaded()) {
+                Notification.interstitialAd.show();
             } else if (passwordField.getText().toString().length() >= 8) {
 
                 // The scanned SSID and typed password are kept on the adapter as well as written
                 // below.
-                itemListener.holder.adapter.ssid = itemListener.holder.adapter.results.get(itemListener.holder.e()).SSID;
+                itemListener.holder.adapter.ssid = itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).SSID;
                 itemListener.holder.adapter.password = passwordField.getText().toString();
                 SharedPreferences.Editor editor = itemListener.holder.adapter.context.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).edit();
 
                 editor.putString("wifi", itemListener.holder.adapter.ssid);
                 editor.putString("pass", itemListener.holder.adapter.password);
-                editor.putString("bssid", itemListener.holder.adapter.results.get(itemListener.holder.e()).BSSID);
+                editor.putString("bssid", itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).BSSID);
                 // The raw frequency value gets the suffix appended unchanged, e.g. 2437 is stored
                 // as "2437GHz".
-                editor.putString("frequency", String.valueOf(itemListener.holder.adapter.results.get(itemListener.holder.e()).frequency + "GHz"));
+                editor.putString("frequency", String.valueOf(itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).frequency + "GHz"));
                 // apply updates the in-memory values at once and writes to disk asynchronously.
                 editor.apply();
 
@@ -75,7 +75,7 @@ public class SaveConnectClickListener implements View.OnClickListener {
 
                     itemListener.holder.adapter.connectDialog.dismiss();
                 } else if (intSdk < 29) {
-                    WifiListAdapter.connectNetwork(itemListener.holder.adapter, itemListener.holder.adapter.password, itemListener.holder.adapter.results.get(itemListener.holder.e()).SSID);
+                    WifiListAdapter.connectNetwork(itemListener.holder.adapter, itemListener.holder.adapter.password, itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).SSID);
                     itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putString("connection", "AndroidQ");
 
                     itemListener.holder.adapter.connectDialog.dismiss();
@@ -91,21 +91,21 @@ public class SaveConnectClickListener implements View.OnClickListener {
                 Toast.makeText(itemListener.holder.adapter.context, "Password is to short", Toast.LENGTH_SHORT).show();
             }
             // SaveConnectAdCallback repeats the save and connect steps in its l().
-            Notification.interstitialAd.c(new SaveConnectAdCallback(this));
+            Notification.interstitialAd.setAdListener(new SaveConnectAdCallback(this));
 
 
         } else {
             // Non-interstitial path: the same steps as above, with no ad involved.
             if (passwordField.getText().toString().length() >= 8) {
 
-                itemListener.holder.adapter.ssid = itemListener.holder.adapter.results.get(itemListener.holder.e()).SSID;
+                itemListener.holder.adapter.ssid = itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).SSID;
                 itemListener.holder.adapter.password = passwordField.getText().toString();
                 SharedPreferences.Editor editor = itemListener.holder.adapter.context.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).edit();
 
                 editor.putString("wifi", itemListener.holder.adapter.ssid);
                 editor.putString("pass", itemListener.holder.adapter.password);
-                editor.putString("bssid", itemListener.holder.adapter.results.get(itemListener.holder.e()).BSSID);
-                editor.putString("frequency", String.valueOf(itemListener.holder.adapter.results.get(itemListener.holder.e()).frequency + "GHz"));
+                editor.putString("bssid", itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).BSSID);
+                editor.putString("frequency", String.valueOf(itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).frequency + "GHz"));
                 editor.apply();
 
                 Log.d("MyPref", editor.toString());
@@ -117,7 +117,7 @@ public class SaveConnectClickListener implements View.OnClickListener {
 
                     itemListener.holder.adapter.connectDialog.dismiss();
                 } else if (intSdk < 29) {
-                    WifiListAdapter.connectNetwork(itemListener.holder.adapter, itemListener.holder.adapter.password, itemListener.holder.adapter.results.get(itemListener.holder.e()).SSID);
+                    WifiListAdapter.connectNetwork(itemListener.holder.adapter, itemListener.holder.adapter.password, itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).SSID);
                     itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putString("connection", "AndroidQ");
 
                     itemListener.holder.adapter.connectDialog.dismiss();

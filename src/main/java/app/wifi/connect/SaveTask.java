@@ -40,7 +40,7 @@ public class SaveTask extends AsyncTask<Void,Void,Void>
         entity.bssid = bssid;
         entity.frequency = frequency;
 
-        ((WifiEntityDao_Impl) AppDatabase.getInstance(context).roomDatabase.wifiDao()).insertEntity(entity);
+        ((WifiEntityDao_Impl) AppDatabase.getInstance(context).database.entityDao()).insertEntity(entity);
         return null;
     }
 

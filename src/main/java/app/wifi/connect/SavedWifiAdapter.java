@@ -9,11 +9,11 @@ import android.widget.Button;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
-import c.e.b.b.a.c_2;
-import c.e.b.b.a.f_2;
-import c.e.b.b.a.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.database.DatabaseEntity;
 import com.qualeto.wifianalyzer.Notifications.Notification;
@@ -31,8 +31,8 @@ public class SavedWifiAdapter extends RecyclerView.Adapter<SavedWifiAdapter.Save
     public List<DatabaseEntity> items;
     public LayoutInflater inflater;
     public Context context;
-    public g_2.a_2 dialogBuilder;
-    public g_2 dialog;
+    public AlertDialog.Builder dialogBuilder;
+    public AlertDialog dialog;
 
     public SavedWifiAdapter(Context context, List<DatabaseEntity> entities)
     {
@@ -98,9 +98,9 @@ public class SavedWifiAdapter extends RecyclerView.Adapter<SavedWifiAdapter.Save
                     final Button yes = view.findViewById(R.id.bt_delte_yes);
                     final Button no = view.findViewById(R.id.bt_delte_no);
 
-                    dialogBuilder = new g_2.a_2(context);
-                    dialogBuilder.a.o = view;
-                    dialog = dialogBuilder.a();
+                    dialogBuilder = new AlertDialog.Builder(context);
+                    dialogBuilder.setView(view);
+                    dialog = dialogBuilder.create();
                     // The dialog closes only through the dismiss() calls below.
                     dialog.setCancelable(false);
                     dialog.show();
@@ -115,9 +115,9 @@ public class SavedWifiAdapter extends RecyclerView.Adapter<SavedWifiAdapter.Save
                             if (HomeActivity.shouldShowInterstitial())
                             {
 
-                                if (Notification.interstitialAd.a() )
+                                if (Notification.interstitialAd.isLoaded() )
                                 {
-                                    Notification.interstitialAd.f();
+                                    Notification.interstitialAd.show();
                                 }
                                 else
                                 {
@@ -126,31 +126,31 @@ public class SavedWifiAdapter extends RecyclerView.Adapter<SavedWifiAdapter.Save
                                     // The id must be read before items.remove, since removing one
                                     // row shifts every later row up, e.g. removing index 2 of 5
                                     // moves the old index 3 to index 2.
-                                    entry.databaseId = items.get(e()).databaseId;
+                                    entry.databaseId = items.get(getAdapterPosition()).databaseId;
                                     deleteEntry(SavedWifiAdapter.this, entry);
-                                    items.remove(e());
-                                    SavedWifiAdapter.this.c(e());
+                                    items.remove(getAdapterPosition());
+                                    SavedWifiAdapter.this.notifyItemRemoved(getAdapterPosition());
                                     dialog.dismiss();
                                 }
 
-                                Notification.interstitialAd.c(new c_2()
+                                Notification.interstitialAd.setAdListener(new AdListener()
                                 {
                                     @Override
-                                    public void l()
+                                    public void onAdClosed()
                                     {
                                         DatabaseEntity entry = new DatabaseEntity();
-                                        entry.databaseId = items.get(SavedHolder.this.e()).databaseId;
+                                        entry.databaseId = items.get(SavedHolder.this.getAdapterPosition()).databaseId;
                                         deleteEntry(SavedWifiAdapter.this, entry);
-                                        items.remove(SavedHolder.this.e());
-                                        SavedWifiAdapter.this.c(SavedHolder.this.e());
+                                        items.remove(SavedHolder.this.getAdapterPosition());
+                                        SavedWifiAdapter.this.notifyItemRemoved(SavedHolder.this.getAdapterPosition());
                                         dialog.dismiss();
-                                        Notification.interstitialAd.b(new f_2(new f_2.a_2()));
+                                        Notification.interstitialAd.loadAd(new AdRequest.Builder().build());
                                     }
 
                                     @Override
-                                    public void s(o error)
+                                    public void onAdFailedToLoad(LoadAdError error)
                                     {
-                                        Notification.interstitialAd.b(new f_2(new f_2.a_2()));
+                                        Notification.interstitialAd.loadAd(new AdRequest.Builder().build());
                                     }
                                 });
                             }
@@ -159,10 +159,10 @@ public class SavedWifiAdapter extends RecyclerView.Adapter<SavedWifiAdapter.Save
                                 // Same steps as the deferred path, in the same order: read the id,
                                 // start the delete, remove the row, then dismiss.
                                 DatabaseEntity entry = new DatabaseEntity();
-                                entry.databaseId = items.get(e()).databaseId;
+                                entry.databaseId = items.get(getAdapterPosition()).databaseId;
                                 deleteEntry(SavedWifiAdapter.this, entry);
-                                items.remove(e());
-                                SavedWifiAdapter.this.c(e());
+                                items.remove(getAdapterPosition());
+                                SavedWifiAdapter.this.notifyItemRemoved(getAdapterPosition());
                                 dialog.dismiss();
                             }
                         }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.qualeto.wifianalyzer.R;
 
@@ -32,12 +32,12 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
      * the Connect and Save-and-connect buttons.
      */
     public static int clickToggle = 1;
-    public g_2.a_2 connectDialogBuilder;
+    public AlertDialog.Builder connectDialogBuilder;
     /**
      * Holds only the most recently built connect dialog; the button listeners dismiss through this
      * field.
      */
-    public g_2 connectDialog;
+    public AlertDialog connectDialog;
     public Context context;
     public SharedPreferences.Editor prefsEditor;
     public String ssid, password;

@@ -2,9 +2,9 @@ package com.qualeto.wifianalyzer.Database;
 
 import app.database.WifiDao;
 
-import b.s.g_2;
+import androidx.room.RoomDatabase;
 
-public abstract class WifiDatabase extends g_2 {
+public abstract class WifiDatabase extends RoomDatabase {
     /**
      * DAO for the DatabaseEntities table; WifiDatabase_Impl supplies the instance.
      */

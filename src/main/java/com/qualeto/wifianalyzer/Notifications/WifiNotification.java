@@ -12,12 +12,12 @@ import android.util.Log;
 import app.notification.DownloadSpeedListener;
 import app.notification.UploadSpeedListener;
 
-import b.i.b.m;
+import androidx.core.app.NotificationCompat;
 
 import com.qualeto.wifianalyzer.R;
 import com.qualeto.wifianalyzer.ui.HomeActivity;
 
-import e.a.b.d_2;
+import fr.bmartel.speedtest.SpeedTestSocket;
 
 import java.text.DecimalFormat;
 import java.util.Timer;
@@ -100,6 +100,8 @@ public class WifiNotification extends Service {
     }
 
     public class UploadSpeedTask extends AsyncTask<Void, Void, Void> {
+        public final WifiNotification notification = WifiNotification.this;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -109,9 +111,9 @@ public class WifiNotification extends Service {
         public Void doInBackground(Void... voids) {
 
 
-            d_2 speedTestSocket = new d_2();
-            speedTestSocket.d.add(new UploadSpeedListener(UploadSpeedTask.this));
-             speedTestSocket.f("http://ipv4.ikoula.testdebit.info");
+            SpeedTestSocket speedTestSocket = new SpeedTestSocket();
+            speedTestSocket.addSpeedTestListener(new DownloadSpeedListener(UploadSpeedTask.this));
+             speedTestSocket.startDownload("http://ipv4.ikoula.testdebit.info");
 
             return  null;
         }
@@ -124,6 +126,8 @@ public class WifiNotification extends Service {
     }
 
     public class DownloadSpeedTask extends AsyncTask<Void, Void, Void> {
+        public final WifiNotification notification = WifiNotification.this;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -132,9 +136,9 @@ public class WifiNotification extends Service {
         @Override
         public Void doInBackground(Void... voids) {
 
-            d_2 speedTestSocket = new d_2();
-            speedTestSocket.d.add(new DownloadSpeedListener(DownloadSpeedTask.this));
-             speedTestSocket.g("http://ipv4.ikoula.testdebit.info/", 100000);
+            SpeedTestSocket speedTestSocket = new SpeedTestSocket();
+            speedTestSocket.addSpeedTestListener(new UploadSpeedListener(DownloadSpeedTask.this));
+             speedTestSocket.startUpload("http://ipv4.ikoula.testdebit.info/", 100000);
 
 
             return  null;
@@ -173,14 +177,14 @@ public class WifiNotification extends Service {
 
 
 
-            m builder = new m(WifiNotification.this,"foregroundService");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(WifiNotification.this,"foregroundService");
 
-            builder.e("Download: " + downloadSpeed);
-            builder.d("Upload: " + uploadSpeed);
-            builder.r.icon = R.drawable.ic_wifi_vector;
-            builder.f = contentIntent;
+            builder.setContentTitle("Download: " + downloadSpeed);
+            builder.setContentText("Upload: " + uploadSpeed);
+            builder.setSmallIcon(R.drawable.ic_wifi_vector);
+            builder.setContentIntent(contentIntent);
 
-            android.app.Notification notification = builder.a();
+            android.app.Notification notification = builder.build();
 
             // Every finished download task reuses id 1, so the shown notification is replaced
             // rather than a new one added.

@@ -42,18 +42,18 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.ui.DownloadSpeedTaskListener;
+import app.ui.SsidListener;
 import app.ui.HomeScreenUpdater;
 import app.ui.IpAddressListener;
 
-import app.scan.b_2;
+import app.scan.Pinger;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.qualeto.wifianalyzer.R;
 import com.qualeto.wifianalyzer.Notifications.Notification;
 import com.qualeto.wifianalyzer.Notifications.WifiNotification;
 
-import e.a.b.d_2;
+import fr.bmartel.speedtest.SpeedTestSocket;
 
 import java.util.Locale;
 
@@ -392,9 +392,9 @@ public class HomeActivity extends AppCompatActivity {
         try {
             // If anything here throws, pingValue keeps its previous value, which is null until the
             // first success.
-            final b_2 pinger = b_2.b(gatewayIp);
-            pinger.c(1000);
-            pingValue = String.valueOf(pinger.a().d);
+            final Pinger pinger = Pinger.create(gatewayIp);
+            pinger.setTimeout(1000);
+            pingValue = String.valueOf(pinger.ping().timeTaken);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -445,12 +445,12 @@ public class HomeActivity extends AppCompatActivity {
         loadingDialog.show();
 
         // The ad is considered only on turns where shouldShowInterstitial returns true. If
-        // interstitialAd.a() is true, f() is called and the listener's l() below opens the screen
+        // interstitialAd.isLoaded() is true, f() is called and the listener's l() below opens the screen
         // instead.
         if (shouldShowInterstitial()) {
-            if (Notification.interstitialAd.a()) {
+            if (Notification.interstitialAd.isLoaded()) {
                 loadingDialog.dismiss();
-                Notification.interstitialAd.f();
+                Notification.interstitialAd.show();
             } else {
                 Intent connectedDeviceIntent = new Intent(this, ConnectedDevicesActivity.class);
                 connectedDeviceIntent.putExtra("ip", String.valueOf(gatewayIp));
@@ -461,7 +461,7 @@ public class HomeActivity extends AppCompatActivity {
             Notification.interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void l() {
+                public void onAdClosed() {
                     Intent connectedDeviceIntent = new Intent(HomeActivity.this, ConnectedDevicesActivity.class);
                     connectedDeviceIntent.putExtra("ip", String.valueOf(gatewayIp));
                     startActivity(connectedDeviceIntent);
@@ -503,7 +503,7 @@ public class HomeActivity extends AppCompatActivity {
         // adView is created in onCreate; the null check covers teardown that happens before that
         // point.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -511,7 +511,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onPause();
     }
@@ -525,9 +525,9 @@ public class HomeActivity extends AppCompatActivity {
         if (requestCode == 1000) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadingDialog.show();
-                if (Notification.interstitialAd.a()) {
+                if (Notification.interstitialAd.isLoaded()) {
                     loadingDialog.dismiss();
-                    Notification.interstitialAd.f();
+                    Notification.interstitialAd.show();
                 } else {
                     loadingDialog.dismiss();
                     if (afterCameraPermission == 10) {
@@ -550,7 +550,7 @@ public class HomeActivity extends AppCompatActivity {
                 Notification.interstitialAd.setAdListener(new AdListener() {
 
                     @Override
-                    public void l() {
+                    public void onAdClosed() {
 
                         loadingDialog.dismiss();
                         if (afterCameraPermission == 10) {
@@ -697,15 +697,15 @@ public class HomeActivity extends AppCompatActivity {
 
                                             // The notification toggle goes through the same
                                             // alternating ad gate. On ad turns where
-                                            // interstitialAd.a() is true, the toggle happens in
+                                            // interstitialAd.isLoaded() is true, the toggle happens in
                                             // the listener's l() instead of here.
                                             loadingDialog.show();
                                             if (shouldShowInterstitial()) {
 
 
-                                                if (Notification.interstitialAd.a()) {
+                                                if (Notification.interstitialAd.isLoaded()) {
                                                     loadingDialog.dismiss();
-                                                    Notification.interstitialAd.f();
+                                                    Notification.interstitialAd.show();
                                                 } else {
                                                     if (getSharedPreferences("Notification", 0).getString("Notification", "Notify").equals("Notify")) {
                                                         getSharedPreferences("Notification", 0).edit().putString("Notification", "Stop").apply();
@@ -729,7 +729,7 @@ public class HomeActivity extends AppCompatActivity {
                                                 Notification.interstitialAd.setAdListener(new AdListener() {
 
                                                     @Override
-                                                    public void l() {
+                                                    public void onAdClosed() {
                                                         if (getSharedPreferences("Notification", 0).getString("Notification", "Notify").equals("Notify")) {
                                                             getSharedPreferences("Notification", 0).edit().putString("Notification", "Stop").apply();
                                                             notifyText.setText("Stop");
@@ -809,9 +809,9 @@ public class HomeActivity extends AppCompatActivity {
         if (shouldShowInterstitial()) {
 
 
-            if (Notification.interstitialAd.a()) {
+            if (Notification.interstitialAd.isLoaded()) {
                 loadingDialog.dismiss();
-                Notification.interstitialAd.f();
+                Notification.interstitialAd.show();
             } else {
                 Intent speedTestIntent = new Intent(HomeActivity.this, SpeedTestActivity.class);
                 startActivity(speedTestIntent);
@@ -819,7 +819,7 @@ public class HomeActivity extends AppCompatActivity {
             Notification.interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void l() {
+                public void onAdClosed() {
                     Intent speedTestIntent = new Intent(HomeActivity.this, SpeedTestActivity.class);
                     startActivity(speedTestIntent);
                     Notification.interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -858,12 +858,12 @@ public class HomeActivity extends AppCompatActivity {
 
                 } else {
                     loadingDialog.show();
-                    // f() is called only when interstitialAd.a() is true, and opening the screen
+                    // f() is called only when interstitialAd.isLoaded() is true, and opening the screen
                     // is then left to the listener's l() below. Otherwise the scanner opens right
                     // away.
-                    if (Notification.interstitialAd.a()) {
+                    if (Notification.interstitialAd.isLoaded()) {
                         loadingDialog.dismiss();
-                        Notification.interstitialAd.f();
+                        Notification.interstitialAd.show();
                     } else {
                         loadingDialog.dismiss();
                         Intent scannerActivity = new Intent(this, ScannerActivity.class);
@@ -872,7 +872,7 @@ public class HomeActivity extends AppCompatActivity {
                     Notification.interstitialAd.setAdListener(new AdListener() {
 
                         @Override
-                        public void l() {
+                        public void onAdClosed() {
                             Intent scannerActivity = new Intent(HomeActivity.this, ScannerActivity.class);
                             startActivity(scannerActivity);
                             Notification.interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -908,9 +908,9 @@ public class HomeActivity extends AppCompatActivity {
                 } else {
 
                     loadingDialog.show();
-                    if (Notification.interstitialAd.a()) {
+                    if (Notification.interstitialAd.isLoaded()) {
                         loadingDialog.dismiss();
-                        Notification.interstitialAd.f();
+                        Notification.interstitialAd.show();
                     } else {
                         loadingDialog.dismiss();
                         Intent availableActivity = new Intent(this, AvailableWifiActivity.class);
@@ -920,7 +920,7 @@ public class HomeActivity extends AppCompatActivity {
                     Notification.interstitialAd.setAdListener(new AdListener() {
 
                         @Override
-                        public void l() {
+                        public void onAdClosed() {
                             loadingDialog.dismiss();
                             Intent availableActivity = new Intent(HomeActivity.this, AvailableWifiActivity.class);
                             availableActivity.putExtra("mobile", 1);
@@ -956,9 +956,9 @@ public class HomeActivity extends AppCompatActivity {
                 } else {
 
                     loadingDialog.show();
-                    if (Notification.interstitialAd.a()) {
+                    if (Notification.interstitialAd.isLoaded()) {
                         loadingDialog.dismiss();
-                        Notification.interstitialAd.f();
+                        Notification.interstitialAd.show();
                     } else {
                         loadingDialog.dismiss();
                         Intent savedActivity = new Intent(this, SavedDataActivity.class);
@@ -969,7 +969,7 @@ public class HomeActivity extends AppCompatActivity {
                     Notification.interstitialAd.setAdListener(new AdListener() {
 
                         @Override
-                        public void l() {
+                        public void onAdClosed() {
                             loadingDialog.dismiss();
                             Intent savedActivity = new Intent(HomeActivity.this, SavedDataActivity.class);
 
@@ -988,9 +988,9 @@ public class HomeActivity extends AppCompatActivity {
         } else {
             if (afterCameraPermission == 10) {
                 loadingDialog.show();
-                if (Notification.interstitialAd.a()) {
+                if (Notification.interstitialAd.isLoaded()) {
                     loadingDialog.dismiss();
-                    Notification.interstitialAd.f();
+                    Notification.interstitialAd.show();
                 } else {
                     loadingDialog.dismiss();
                     Intent scannerActivity = new Intent(this, ScannerActivity.class);
@@ -999,7 +999,7 @@ public class HomeActivity extends AppCompatActivity {
                 Notification.interstitialAd.setAdListener(new AdListener() {
 
                     @Override
-                    public void l() {
+                    public void onAdClosed() {
                         loadingDialog.dismiss();
                         Intent scannerActivity = new Intent(HomeActivity.this, ScannerActivity.class);
                         startActivity(scannerActivity);
@@ -1015,9 +1015,9 @@ public class HomeActivity extends AppCompatActivity {
             } else if (afterCameraPermission == 9) {
 
                 loadingDialog.show();
-                if (Notification.interstitialAd.a()) {
+                if (Notification.interstitialAd.isLoaded()) {
                     loadingDialog.dismiss();
-                    Notification.interstitialAd.f();
+                    Notification.interstitialAd.show();
                 } else {
                     loadingDialog.dismiss();
                     Intent availableActivity = new Intent(this, AvailableWifiActivity.class);
@@ -1027,7 +1027,7 @@ public class HomeActivity extends AppCompatActivity {
                 Notification.interstitialAd.setAdListener(new AdListener() {
 
                     @Override
-                    public void l() {
+                    public void onAdClosed() {
                         loadingDialog.dismiss();
                         Intent availableActivity = new Intent(HomeActivity.this, AvailableWifiActivity.class);
                         availableActivity.putExtra("mobile", 1);
@@ -1044,9 +1044,9 @@ public class HomeActivity extends AppCompatActivity {
 
             } else if (afterCameraPermission == 8) {
                 loadingDialog.show();
-                if (Notification.interstitialAd.a()) {
+                if (Notification.interstitialAd.isLoaded()) {
                     loadingDialog.dismiss();
-                    Notification.interstitialAd.f();
+                    Notification.interstitialAd.show();
                 } else {
                     loadingDialog.dismiss();
                     Intent savedActivity = new Intent(this, SavedDataActivity.class);
@@ -1057,7 +1057,7 @@ public class HomeActivity extends AppCompatActivity {
                 Notification.interstitialAd.setAdListener(new AdListener() {
 
                     @Override
-                    public void l() {
+                    public void onAdClosed() {
                         loadingDialog.dismiss();
                         Intent savedActivity = new Intent(HomeActivity.this, SavedDataActivity.class);
 
@@ -1077,7 +1077,7 @@ public class HomeActivity extends AppCompatActivity {
 
     @SuppressLint("DefaultLocale")
     public final String formatIpAddress(int ipAdress) {
-        return String.format(Locale.US, "%03d.%02d.%02d.%d", ipAdress & 0xff,
+        return String.format(Locale.US, "%d.%d.%d.%d", ipAdress & 0xff,
                 ipAdress >> 8 & 0xff, ipAdress >> 16 & 0xff, ipAdress >> 24 & 0xff);
     }
 
@@ -1123,7 +1123,7 @@ public class HomeActivity extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Get the adaptive ad size for that width.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -1132,6 +1132,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     @SuppressLint("StaticFieldLeak")
     public class DownloadSpeedTask extends AsyncTask<Void, Integer, Void> {
+        public final HomeActivity activity = HomeActivity.this;
 
         @Override
         protected void onPreExecute() {
@@ -1141,9 +1142,9 @@ public class HomeActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... inputs) {
-            final d_2 speedTester = new d_2();
-            speedTester.d.add(new DownloadSpeedTaskListener(this));
-            speedTester.g("http://ipv4.ikoula.testdebit.info/", (int) 1000000);
+            final SpeedTestSocket speedTester = new SpeedTestSocket();
+            speedTester.addSpeedTestListener(new SsidListener(this));
+            speedTester.startUpload("http://ipv4.ikoula.testdebit.info/", (int) 1000000);
             return null;
 
 
@@ -1193,6 +1194,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     @SuppressLint("StaticFieldLeak")
     public class UploadSpeedTask extends AsyncTask<Void, Integer, Void> {
+        public final HomeActivity activity = HomeActivity.this;
 
         @Override
         protected void onPreExecute() {
@@ -1201,9 +1203,9 @@ public class HomeActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... inputs) {
-            final d_2 speedTester = new d_2();
-            speedTester.d.add(new IpAddressListener(this));
-            speedTester.f("http://ipv4.ikoula.testdebit.info");
+            final SpeedTestSocket speedTester = new SpeedTestSocket();
+            speedTester.addSpeedTestListener(new IpAddressListener(this));
+            speedTester.startDownload("http://ipv4.ikoula.testdebit.info");
             return null;
 
 

@@ -14,19 +14,21 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.b.b.a.i_2;
+import com.google.android.gms.ads.AdView;
 
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 import com.qualeto.wifianalyzer.Notifications.Notification;
 import com.qualeto.wifianalyzer.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Shows a live QR preview and, for each decoded code, puts the raw text into the password card.
  * The activity gets reads because onCreate registers it as the reader's listener.
  */
-public class ScannerActivity extends h_2 implements QRCodeReaderView.b_2 {
+public class ScannerActivity extends AppCompatActivity implements QRCodeReaderView.OnQRCodeReadListener {
 
     public TextView ssidValueView;
     public TextView passValueView;
@@ -37,7 +39,7 @@ public class ScannerActivity extends h_2 implements QRCodeReaderView.b_2 {
 
 
     public String scannedText;
-    public i_2 adView;
+    public AdView adView;
     public String lastScanResult;
 
     @Override
@@ -51,7 +53,7 @@ public class ScannerActivity extends h_2 implements QRCodeReaderView.b_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scanner);
         setTitle("Scanner");
-        o().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ssidValueView=(TextView)findViewById(R.id.tv_name_ssid_qr_value);
         passValueView=(TextView)findViewById(R.id.tv_pass_value_qr);
@@ -59,12 +61,12 @@ public class ScannerActivity extends h_2 implements QRCodeReaderView.b_2 {
         passCard=(CardView)findViewById(R.id.cv_pass_scanner);
         ssidCard=(CardView)findViewById(R.id.cardView2);
 
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner));
         adContainer.addView(adView);
-        c.e.b.b.a.f_2.a_2 adRequestBuilder = new c.e.b.b.a.f_2.a_2();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-        c.e.b.b.a.f_2 adRequest = new c.e.b.b.a.f_2(adRequestBuilder);
+        AdRequest adRequest = adRequestBuilder.build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -74,11 +76,11 @@ public class ScannerActivity extends h_2 implements QRCodeReaderView.b_2 {
 
         // The banner width is converted from pixels to density-independent units. For example,
         // 1080 px at density 2.75 gives 392. The int cast truncates rather than rounds.
-        c.e.b.b.a.g_2 adSize = c.e.b.b.a.g_2.a(this, (int) (widthPixels / density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (widthPixels / density));
         adView.setAdSize(adSize);
 
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         Notification app = ((Notification) getApplicationContext());
         qrReaderView = findViewById(R.id.qrdecoderview);
         qrReaderView.setOnQRCodeReadListener(this);
@@ -103,24 +105,24 @@ public class ScannerActivity extends h_2 implements QRCodeReaderView.b_2 {
     }
     @Override
     public void onPause() {
-        // f() here and e() in onResume are paired on qrReaderView.n, so a change to one side needs
+        // stopCamera() here and startCamera() in onResume are paired, so a change to one side needs
         // the matching change on the other.
-        qrReaderView.n.f();
+        qrReaderView.stopCamera();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onPause();
     }
 
     @Override
     public void onRestart() {
-        c.e.b.b.a.f_2.a_2 adRequestBuilder = new c.e.b.b.a.f_2.a_2();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-        c.e.b.b.a.f_2 adRequest = new c.e.b.b.a.f_2(adRequestBuilder);
+        AdRequest adRequest = adRequestBuilder.build();
 
         // Both cards are hidden when the activity comes back. They show again only after the next
         // onQRCodeRead.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         ssidCard.setVisibility(View.GONE);
         passCard.setVisibility(View.GONE);
         super.onRestart();
@@ -129,7 +131,7 @@ public class ScannerActivity extends h_2 implements QRCodeReaderView.b_2 {
     @Override
     public void onResume() {
         super.onResume();
-        qrReaderView.n.e();
+        qrReaderView.startCamera();
 
     }
 
@@ -142,7 +144,7 @@ public class ScannerActivity extends h_2 implements QRCodeReaderView.b_2 {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -151,7 +153,7 @@ public class ScannerActivity extends h_2 implements QRCodeReaderView.b_2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        if (id == R.id.home) {
+        if (id == android.R.id.home) {
 
             Intent i= new Intent(ScannerActivity.this, HomeActivity.class);
             startActivity(i);

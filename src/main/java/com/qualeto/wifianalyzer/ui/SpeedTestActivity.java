@@ -20,27 +20,38 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.c.g_2;
-import b.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.b.b.a.c_2;
-import c.e.b.b.a.i_2;
-import c.e.b.b.a.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.github.anastr.speedviewlib.SpeedView;
 import com.qualeto.wifianalyzer.Notifications.Notification;
 import com.qualeto.wifianalyzer.R;
 
-import e.a.b.d_2;
+import fr.bmartel.speedtest.SpeedTestSocket;
 
 import java.text.DecimalFormat;
 import java.util.Objects;
+import fr.bmartel.speedtest.inter.ISpeedTestListener;
+import fr.bmartel.speedtest.SpeedTestReport;
+import fr.bmartel.speedtest.model.SpeedTestError;
+import app.scan.Pinger;
+import app.scan.ping.PingResult;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import app.ui.DownloadProgressUpdater;
+import app.ui.DownloadSpeedUiUpdater;
+import app.ui.SpeedTestStartUpdater;
+import app.ui.SpeedTestStarter;
 
 /**
  * Pings the gateway, then runs a socket speed test on downloadThread. uploadThread is started only
  * from that test's completion callback.
  */
-public class SpeedTestActivity extends h_2 {
+public class SpeedTestActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
     public String pingResult;
@@ -64,9 +75,9 @@ public class SpeedTestActivity extends h_2 {
 
     public Thread downloadThread;
     public Thread uploadThread;
-    public i_2 adView;
-    public g_2 loadingDialog;
-    public g_2.a_2 loadingDialogBuilder;
+    public AdView adView;
+    public AlertDialog loadingDialog;
+    public AlertDialog.Builder loadingDialogBuilder;
 
     @Override
     public void onBackPressed() {
@@ -96,20 +107,20 @@ public class SpeedTestActivity extends h_2 {
         } else {
 
             setTitle("Speed Test");
-            o().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             final View dialogView = getLayoutInflater().inflate(R.layout.loading_ads, null);
-            loadingDialogBuilder = new g_2.a_2(this, R.style.CustomAlertDialog);
-            loadingDialogBuilder.a.k = false;
-            loadingDialogBuilder.b(dialogView);
-            loadingDialog = loadingDialogBuilder.a();
+            loadingDialogBuilder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
+            loadingDialogBuilder.setCancelable(false);
+            loadingDialogBuilder.setView(dialogView);
+            loadingDialog = loadingDialogBuilder.create();
 
             adContainer = findViewById(R.id.home_ad_container_speed_Test);
-            adView = new i_2(this);
+            adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.banner));
             adContainer.addView(adView);
-            c.e.b.b.a.f_2.a_2 adRequestBuilder = new c.e.b.b.a.f_2.a_2();
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-            c.e.b.b.a.f_2 adRequest = new c.e.b.b.a.f_2(adRequestBuilder);
+            AdRequest adRequest = adRequestBuilder.build();
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
@@ -118,11 +129,11 @@ public class SpeedTestActivity extends h_2 {
             float density = outMetrics.density;
 
             // Same conversion as in the scanner: 1080 px at density 2.75 gives a 392-unit banner.
-            c.e.b.b.a.g_2 adSize = c.e.b.b.a.g_2.a(this, (int) (widthPixels / density));
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (widthPixels / density));
             adView.setAdSize(adSize);
 
 
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
             Notification app = ((Notification) getApplicationContext());
             startButton = findViewById(R.id.btn_testSpeed);
             CardView speedTestCardView = findViewById(R.id.cardView);
@@ -145,11 +156,11 @@ public class SpeedTestActivity extends h_2 {
 
     @Override
     public void onRestart() {
-        c.e.b.b.a.f_2.a_2 adRequestBuilder = new c.e.b.b.a.f_2.a_2();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-        c.e.b.b.a.f_2 adRequest = new c.e.b.b.a.f_2(adRequestBuilder);
+        AdRequest adRequest = adRequestBuilder.build();
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         // Any test still running when the activity returns is interrupted, so a result from before
         // the stop does not keep updating the views.
         if (downloadThread != null && !downloadThread.isInterrupted()) {
@@ -167,20 +178,20 @@ public class SpeedTestActivity extends h_2 {
      * the same ping, label, and test sequence, so they must be kept in step.
      */
     public void btnSpeedGo(View view) {
-        c.f.a.b_2 pinger;
-        c.f.a.e.b_2 pingResult1;
+        Pinger pinger;
+        PingResult pingResult1;
         loadingDialog.show();
         if (HomeActivity.shouldShowInterstitial()) {
-            if (Notification.interstitialAd.a()) {
+            if (Notification.interstitialAd.isLoaded()) {
                 loadingDialog.dismiss();
-                Notification.interstitialAd.f();
+                Notification.interstitialAd.show();
             } else {
                 loadingDialog.dismiss();
 
                 try {
-                    pinger = c.f.a.b_2.b(HomeActivity.gatewayIp);
-                    pinger.c(1000);
-                    pingResult1 = pinger.a();
+                    pinger = Pinger.create(HomeActivity.gatewayIp);
+                    pinger.setTimeout(1000);
+                    pingResult1 = pinger.ping();
                 } catch (Exception e) {
                     e.printStackTrace();
                     pingResult1 = null;
@@ -188,7 +199,7 @@ public class SpeedTestActivity extends h_2 {
                 // If the ping throws, pingResult keeps the value from an earlier run. Before any
                 // successful ping it is null, and string concatenation shows it as "null ms".
                 if (pingResult1 != null) {
-                    pingResult = String.valueOf(pingResult1.d);
+                    pingResult = String.valueOf(pingResult1.timeTaken);
                 }
 
                 pingView.setText(pingResult + " ms");
@@ -201,21 +212,21 @@ public class SpeedTestActivity extends h_2 {
             // This listener is attached on every click in this branch, including right after f()
             // was called above. l() repeats the ping and starts the test. s() only passes a new
             // empty request to b.
-            Notification.interstitialAd.c(new c_2() {
+            Notification.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void l() {
-                    c.f.a.b_2 pinger;
-                    c.f.a.e.b_2 pingResult1;
+                public void onAdClosed() {
+                    Pinger pinger;
+                    PingResult pingResult1;
                     try {
-                        pinger = c.f.a.b_2.b(HomeActivity.gatewayIp);
-                        pinger.c(1000);
-                        pingResult1 = pinger.a();
+                        pinger = Pinger.create(HomeActivity.gatewayIp);
+                        pinger.setTimeout(1000);
+                        pingResult1 = pinger.ping();
                     } catch (Exception e) {
                         e.printStackTrace();
                         pingResult1 = null;
                     }
                     if (pingResult1 != null) {
-                        pingResult = String.valueOf(pingResult1.d);
+                        pingResult = String.valueOf(pingResult1.timeTaken);
                     }
 
                     pingView.setText(pingResult + " ms");
@@ -224,26 +235,26 @@ public class SpeedTestActivity extends h_2 {
                     startButton.setVisibility(View.GONE);
 
                     startUploadTest();
-                    Notification.interstitialAd.b(new c.e.b.b.a.f_2(new c.e.b.b.a.f_2.a_2()));
+                    Notification.interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
 
                 @Override
-                public void s(o error) {
-                    Notification.interstitialAd.b(new c.e.b.b.a.f_2(new c.e.b.b.a.f_2.a_2()));
+                public void onAdFailedToLoad(LoadAdError error) {
+                    Notification.interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         } else {
             loadingDialog.dismiss();
             try {
-                pinger = c.f.a.b_2.b(HomeActivity.gatewayIp);
-                pinger.c(1000);
-                pingResult1 = pinger.a();
+                pinger = Pinger.create(HomeActivity.gatewayIp);
+                pinger.setTimeout(1000);
+                pingResult1 = pinger.ping();
             } catch (Exception e) {
                 e.printStackTrace();
                 pingResult1 = null;
             }
             if (pingResult1 != null) {
-                pingResult = String.valueOf(pingResult1.d);
+                pingResult = String.valueOf(pingResult1.timeTaken);
             }
 
             pingView.setText(pingResult + " ms");
@@ -266,7 +277,7 @@ public class SpeedTestActivity extends h_2 {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if (downloadThread != null && !downloadThread.isInterrupted()) {
             downloadThread.interrupt();
@@ -282,7 +293,7 @@ public class SpeedTestActivity extends h_2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        if (id == R.id.home) {
+        if (id == android.R.id.home) {
 
             Intent i = new Intent(SpeedTestActivity.this, HomeActivity.class);
             startActivity(i);
@@ -296,7 +307,7 @@ public class SpeedTestActivity extends h_2 {
     public void onPause() {
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onPause();
     }
@@ -340,16 +351,16 @@ public class SpeedTestActivity extends h_2 {
         downloadThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                d_2 speedTestSocketlocal = new d_2();
+                SpeedTestSocket speedTestSocketlocal = new SpeedTestSocket();
                 // add a listener to wait for speedtest completion and progress
 
-                speedTestSocketlocal.d.add(new e.a.b.h.a_2() {
+                speedTestSocketlocal.addSpeedTestListener(new ISpeedTestListener() {
 
                     @Override
-                    public void a(final e.a.b.c_2 report) {
+                    public void onCompletion(final SpeedTestReport report) {
                         // Order matters here. The report text is stored before the UI runnable is
                         // posted and before the second thread starts, so both can read lastReport.
-                        lastReport = report.b.toString();
+                        lastReport = report.getTransferRateBit().toString();
                         downloadThread.interrupt();
                         // called when the test finished
                         runOnUiThread(new SpeedTestStartUpdater(SpeedTestActivity.this));
@@ -358,17 +369,17 @@ public class SpeedTestActivity extends h_2 {
 
                     }
 
-                    // Called repeatedly during the test. Only report.a reaches the screen; percent
+                    // Called repeatedly during the test. Only the octet rate reaches the screen; percent
                     // is not used.
                     @Override
-                    public void b(final float percent, final e.a.b.c_2 report) {
+                    public void onProgress(final float percent, final SpeedTestReport report) {
                         // called to notify progress
 
-                        updateSpeedText(String.valueOf(report.a));
+                        updateSpeedText(String.valueOf(report.getTransferRateOctet()));
                     }
 
                     @Override
-                    public void c(e.a.b.i.c_2 speedTestError, String errorMessage) {
+                    public void onError(SpeedTestError speedTestError, String errorMessage) {
                         // called when an error occurs
                         Log.d("Error" , speedTestError + "\n" + errorMessage);
                         // Only these two error names, compared by their string form, send the user
@@ -396,7 +407,7 @@ public class SpeedTestActivity extends h_2 {
 
                 String hist_addr = "http://ipv4.ikoula.testdebit.info/";
                 int pack = 1000000;
-                speedTestSocketlocal.g(hist_addr, pack);
+                speedTestSocketlocal.startUpload(hist_addr, pack);
 
 
             }

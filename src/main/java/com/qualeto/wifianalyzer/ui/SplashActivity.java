@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.qualeto.wifianalyzer.Notifications.AppOpenManager;
 import com.qualeto.wifianalyzer.R;
@@ -18,7 +18,7 @@ import java.util.Objects;
  * The start button appears at once if an app-open ad object already exists. Otherwise it appears
  * after a 7-second wait on a background thread.
  */
-public class SplashActivity extends h_2 {
+public class SplashActivity extends AppCompatActivity {
 
 
     public Button startButton;
@@ -28,19 +28,28 @@ public class SplashActivity extends h_2 {
 
     @Override
     public void onPause() {
-        // Every pause installs an empty listener and a new receiver, then registers it with the
+        // Every pause installs a HomeKeyHandler and a new receiver, then registers it with the
         // monitor's context and filter. A freshly constructed receiver is never null, so the
         // registration always happens.
         HomeKeyMonitor manager = adReceiverManager;
 
-        manager.listener = new HomeKeyMonitor.HomeKeyListener() {
-
-        };
+        manager.listener = new HomeKeyHandler(this);
         manager.receiver = manager. new SystemDialogReceiver();
         if (manager.receiver != null) {
 
             manager.context.registerReceiver(manager.receiver, manager.filter);
         }        super.onPause();
+    }
+
+    /**
+     * The home-key listener that HomeKeyMonitor casts to reach this activity.
+     */
+    public static class HomeKeyHandler implements HomeKeyMonitor.HomeKeyListener {
+        public final SplashActivity activity;
+
+        public HomeKeyHandler(SplashActivity activity) {
+            this.activity = activity;
+        }
     }
 
     public SplashActivity() {
@@ -64,7 +73,7 @@ public class SplashActivity extends h_2 {
         startButton = (Button) findViewById(R.id.textView4);
         startButton.setVisibility(View.GONE);
         if (AppOpenManager.appOpenAd != null) {
-            AppOpenManager.appOpenAd.a(this);
+            AppOpenManager.appOpenAd.show(this);
             startButton.setVisibility(View.VISIBLE);
         } else {
 
@@ -82,7 +91,7 @@ public class SplashActivity extends h_2 {
                                 // Checked again because the ad object may have appeared during the
                                 // wait.
                                 if (AppOpenManager.appOpenAd != null) {
-                                    AppOpenManager.appOpenAd.a(SplashActivity.this);
+                                    AppOpenManager.appOpenAd.show(SplashActivity.this);
                                 }
 
                                 startButton.setVisibility(View.VISIBLE);
@@ -107,11 +116,11 @@ public class SplashActivity extends h_2 {
 
     @Override
     public void onResume() {
-        // The constructor sets resumeCount to 0 and this class never changes it, so this branch
-        // runs only if other code sets it to 1.
+        // HomeKeyMonitor sets resumeCount to 1 when the home or recent-apps key left this screen,
+        // so coming back re-arms the wait.
         if (resumeCount == 1) {
             if (AppOpenManager.appOpenAd != null) {
-                AppOpenManager.appOpenAd.a(this);
+                AppOpenManager.appOpenAd.show(this);
                 startButton.setVisibility(View.VISIBLE);
             } else {
 
@@ -125,7 +134,7 @@ public class SplashActivity extends h_2 {
                                 @Override
                                 public void run() {
                                     if (AppOpenManager.appOpenAd != null) {
-                                        AppOpenManager.appOpenAd.a(SplashActivity.this);
+                                        AppOpenManager.appOpenAd.show(SplashActivity.this);
                                     }
 
                                     startButton.setVisibility(View.VISIBLE);

@@ -1,0 +1,31 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service that is not rebuilt here): a banner view
+// that never loads an ad, so it shows nothing and takes no room.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    public String adUnitId;
+    public AdSize adSize;
+
+    public AdView(Context context) {
+        super(context);
+        setVisibility(GONE);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    /** No ad is ever served; the listener is not called back. */
+    public void loadAd(AdRequest request) {
+    }
+
+    public void destroy() {
+    }
+}
