@@ -66,6 +66,7 @@ public class SpeedTestServer implements Runnable {
                 return;
             }
             String[] parts = requestLine.split(" ");
+            String path = parts.length > 1 ? pathOf(parts[1]) : "";
             OutputStream out = socket.getOutputStream();
             if (parts[0].equals("POST")) {
                 for (long left = contentLength; left > 0; left--) {
@@ -74,12 +75,12 @@ public class SpeedTestServer implements Runnable {
                     }
                 }
                 respond(out, 200, "OK", "text/plain", 0);
-            } else if (parts.length > 1 && parts[1].equals("/")) {
+            } else if (path.equals("/")) {
                 byte[] page = PAGE.getBytes(StandardCharsets.US_ASCII);
                 respond(out, 200, "OK", "text/html", page.length);
                 out.write(page);
             } else {
-                Matcher matcher = SIZED_FILE.matcher(parts.length > 1 ? parts[1] : "");
+                Matcher matcher = SIZED_FILE.matcher(path);
                 if (matcher.matches()) {
                     long size = Long.parseLong(matcher.group(1)) * unit(matcher.group(2));
                     respond(out, 200, "OK", "application/octet-stream", size);
@@ -95,6 +96,15 @@ public class SpeedTestServer implements Runnable {
         } catch (IOException | RuntimeException ignored) {
             // the client went away
         }
+    }
+
+    /** The path of a request target, which may also be an absolute URL ("http://host/path"). */
+    private static String pathOf(String target) {
+        if (!target.startsWith("http://")) {
+            return target;
+        }
+        int slash = target.indexOf('/', "http://".length());
+        return slash < 0 ? "/" : target.substring(slash);
     }
 
     private static long unit(String letter) {

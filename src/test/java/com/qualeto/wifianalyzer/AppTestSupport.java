@@ -1,0 +1,83 @@
+package com.qualeto.wifianalyzer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.database.AppDatabase;
+import app.wifi.connect.WifiListAdapter;
+
+import com.qualeto.wifianalyzer.ui.HomeActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.function.BooleanSupplier;
+
+import testserver.SpeedTestServer;
+
+/** What the tests share: a fresh process state, a connected Wi-Fi and waiting on the app. */
+public final class AppTestSupport {
+    public static final String SSID = "HomeNet";
+    public static final String BSSID = "02:11:22:33:44:55";
+
+    private AppTestSupport() {
+    }
+
+    /** Statics outlive Robolectric's per-test application, as a process would not. */
+    public static void freshProcess() {
+        AppDatabase.instance = null;
+        HomeActivity.adCounter = 1;
+        HomeActivity.gatewayIp = "";
+        WifiListAdapter.clickToggle = 1;
+    }
+
+    public static void startSpeedTestServer() throws Exception {
+        SpeedTestServer.start(80);
+    }
+
+    /** One connected network whose DHCP gateway is this machine (127.0.0.1). */
+    public static void connectWifi() {
+        Context context = RuntimeEnvironment.getApplication();
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        ShadowWifiInfo shadowInfo = shadowOf(info);
+        shadowInfo.setSSID(SSID);
+        shadowInfo.setBSSID(BSSID);
+        shadowInfo.setFrequency(2437);
+        shadowInfo.setRssi(-50);
+        shadowInfo.setLinkSpeed(72);
+        shadowOf(wifiManager).setConnectionInfo(info);
+        DhcpInfo dhcpInfo = new DhcpInfo();
+        dhcpInfo.gateway = 0x0100007f;
+        dhcpInfo.netmask = 0x00ffffff;
+        shadowOf(wifiManager).setDhcpInfo(dhcpInfo);
+    }
+
+    /** Runs the main looper until the condition holds; fails after the timeout. */
+    public static void waitFor(String what, long timeoutMs, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Lays a list out so that its rows exist as views. */
+    public static void layOut(RecyclerView recyclerView) {
+        recyclerView.measure(0, 0);
+        recyclerView.layout(0, 0, 1080, 5000);
+    }
+}
