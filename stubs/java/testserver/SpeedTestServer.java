@@ -38,6 +38,14 @@ public class SpeedTestServer implements Runnable {
         return running;
     }
 
+    /** Stops the running server, if any, so that the host refuses connections. */
+    public static synchronized void stop() throws IOException {
+        if (running != null) {
+            running.serverSocket.close();
+            running = null;
+        }
+    }
+
     @Override
     public void run() {
         while (!serverSocket.isClosed()) {

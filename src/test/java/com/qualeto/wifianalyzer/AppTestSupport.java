@@ -3,6 +3,7 @@ package com.qualeto.wifianalyzer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -18,6 +19,10 @@ import com.qualeto.wifianalyzer.ui.HomeActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import testserver.SpeedTestServer;
@@ -73,6 +78,36 @@ public final class AppTestSupport {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** The saved rows as "SSID|password|BSSID|frequency", read off the main thread as Room asks. */
+    public static List<String> savedRows() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FutureTask<List<String>> query = new FutureTask<>(() -> {
+            List<String> rows = new ArrayList<>();
+            try (Cursor cursor = AppDatabase.getInstance(context).database
+                    .query("SELECT SSID, password, BSSID, frequency FROM DatabaseEntities ORDER BY id", null)) {
+                while (cursor.moveToNext()) {
+                    rows.add(cursor.getString(0) + "|" + cursor.getString(1) + "|" + cursor.getString(2) + "|" + cursor.getString(3));
+                }
+            }
+            return rows;
+        });
+        new Thread(query).start();
+        return query.get(10, TimeUnit.SECONDS);
+    }
+
+    /** Waits for the saved rows to be as many as given, and returns them. */
+    public static List<String> waitForSavedRows(int count) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        List<String> rows = savedRows();
+        while (rows.size() != count && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            rows = savedRows();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows;
     }
 
     /** Lays a list out so that its rows exist as views. */

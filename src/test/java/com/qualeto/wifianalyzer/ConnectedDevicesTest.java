@@ -1,0 +1,88 @@
+package com.qualeto.wifianalyzer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import app.scan.DeviceScanner;
+import app.scan.Pinger;
+import app.scan.device.Device;
+import app.scan.ping.PingResult;
+import app.wifi.connect.DeviceAdapter;
+
+import com.qualeto.wifianalyzer.ui.ConnectedDevicesActivity;
+import com.qualeto.wifianalyzer.ui.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectedDevicesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.freshProcess();
+        AppTestSupport.startSpeedTestServer();
+        AppTestSupport.connectWifi();
+    }
+
+    private static String text(DeviceAdapter.DeviceHolder holder, int id) {
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void scanOfTheGatewaySubnetListsTheAnsweringHosts() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.lt_connected_devices).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("127.0.0.1", next.getStringExtra("ip"));
+
+        ConnectedDevicesActivity devices = Robolectric.buildActivity(ConnectedDevicesActivity.class, next).setup().get();
+        assertTrue(devices.loadingDialog.isShowing());
+        AppTestSupport.waitFor("the scan", 120_000, () -> devices.deviceAdapter != null);
+        assertFalse(devices.loadingDialog.isShowing());
+        DeviceAdapter adapter = devices.deviceAdapter;
+        assertEquals(254, adapter.getItemCount());
+
+        int gateway = -1;
+        for (int i = 0; i < adapter.devices.size(); i++) {
+            if (adapter.devices.get(i).ip.equals("127.0.0.1")) {
+                gateway = i;
+            }
+        }
+        DeviceAdapter.DeviceHolder holder = adapter.onCreateViewHolder(devices.recyclerView, 0);
+        adapter.onBindViewHolder(holder, gateway);
+        assertEquals("Device_" + gateway, text(holder, R.id.tv_deviceName));
+        assertEquals("127.0.0.1", text(holder, R.id.tv_device_pass));
+        assertEquals("This is Your Device", text(holder, R.id.tv_device_Frequency));
+        assertEquals("localhost", text(holder, R.id.tv_device_BSSID));
+        assertTrue(text(holder, R.id.tv_deviceTime).matches("[0-9.]+ms"));
+        assertEquals("Router", text(holder, R.id.tv_deviceType));
+
+        int other = gateway == 0 ? 1 : 0;
+        adapter.onBindViewHolder(holder, other);
+        assertEquals("Laptop", text(holder, R.id.tv_deviceType));
+    }
+
+    @Test
+    public void aHostThatDoesNotAnswerGivesNoDevice() throws Exception {
+        PingResult result = Pinger.create("255.255.255.255").setTimeout(1000).ping();
+        assertFalse(result.isReachable);
+
+        DeviceScanner scanner = new DeviceScanner();
+        scanner.devices = new ArrayList<Device>();
+        scanner.macByIp = new HashMap<>();
+        scanner.new HostProbe("255.255.255.255").run();
+        assertTrue(scanner.devices.isEmpty());
+    }
+}
