@@ -195,6 +195,8 @@ public class WifiNotification extends Service {
 
     @Override
     public void onDestroy() {
+        // Stop also ends the measurements that the timer repeats.
+        refreshTimer.cancel();
         super.onDestroy();
     }
 }

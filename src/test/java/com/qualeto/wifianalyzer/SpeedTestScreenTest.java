@@ -1,0 +1,85 @@
+package com.qualeto.wifianalyzer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.view.View;
+
+import com.qualeto.wifianalyzer.ui.HomeActivity;
+import com.qualeto.wifianalyzer.ui.SpeedTestActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testserver.SpeedTestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeedTestScreenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.freshProcess();
+        AppTestSupport.startSpeedTestServer();
+        AppTestSupport.connectWifi();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.startSpeedTestServer();
+    }
+
+    private static SpeedTestActivity openFromHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.lt_speedtest).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SpeedTestActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SpeedTestActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void goMeasuresPingThenUploadThenDownload() throws Exception {
+        SpeedTestActivity screen = openFromHome();
+        screen.startButton.performClick();
+        assertTrue(screen.pingView.getText().toString().matches("[0-9.]+ ms"));
+        assertEquals("\"" + AppTestSupport.SSID + "\"", screen.ssidText.getText().toString());
+        assertEquals(View.GONE, screen.startButton.getVisibility());
+
+        AppTestSupport.waitFor("the results", 60_000, () -> screen.nameView.getText().toString().equals("Completed"));
+        assertTrue(screen.uploadSpeedView.getText().toString().matches("[0-9.]+ Mbps "));
+        assertTrue(screen.downloadSpeedView.getText().toString().matches("[0-9.]+ Mbps "));
+        assertEquals(View.VISIBLE, screen.startButton.getVisibility());
+        assertEquals(View.GONE, screen.progressBar.getVisibility());
+
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aConnectionErrorOpensWifiSettingsAndLeaves() throws Exception {
+        SpeedTestActivity screen = openFromHome();
+        SpeedTestServer.stop();
+        screen.startButton.performClick();
+        AppTestSupport.waitFor("the screen to close", 30_000, screen::isFinishing);
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void wifiOffSendsToWifiSettings() {
+        Context context = RuntimeEnvironment.getApplication();
+        ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        SpeedTestActivity screen = Robolectric.buildActivity(SpeedTestActivity.class).setup().get();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+        assertTrue(screen.isFinishing());
+    }
+}
