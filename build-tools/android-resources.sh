@@ -13,7 +13,7 @@ mkdir -p "$work" "$target/classes" "$target/test-classes" "$target/generated-sou
 unpack_classes() { # aar, class folder
     local jar=$work/classes-$$.jar
     if unzip -p "$1" classes.jar > "$jar" 2>/dev/null && [ -s "$jar" ]; then
-        unzip -qqo "$jar" -d "$2" -x 'META-INF/*'
+        unzip -qqo "$jar" -d "$2" -x 'META-INF/*' 2>/dev/null
     fi
     rm -f "$jar"
 }
