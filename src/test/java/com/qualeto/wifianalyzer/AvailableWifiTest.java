@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qualeto.wifianalyzer.Reciever.WifiReciever;
 import com.qualeto.wifianalyzer.ui.AvailableWifiActivity;
 import com.qualeto.wifianalyzer.ui.HomeActivity;
 import com.qualeto.wifianalyzer.ui.SavedDataActivity;
@@ -159,6 +160,19 @@ public class AvailableWifiTest {
     }
 
     @Test
+    public void cancelBlanksTheSavedEntrySoAConnectionSavesNothing() throws Exception {
+        context.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).edit().putString("wifi", AppTestSupport.SSID).commit();
+        AvailableWifiActivity activity = openFromHome();
+        AlertDialog dialog = tap(activity, 0);
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(!dialog.isShowing());
+        assertEquals("", context.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).getString("wifi", null));
+
+        new WifiReciever().onReceive(activity, new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        assertEquals(0, AppTestSupport.waitForSavedRows(0).size());
+    }
+
+    @Test
     public void saveEntryModeFromSavedNetworksAddsARow() throws Exception {
         SavedDataActivity saved = Robolectric.buildActivity(SavedDataActivity.class).setup().get();
         saved.findViewById(R.id.btn_add_saved).performClick();
@@ -168,6 +182,12 @@ public class AvailableWifiTest {
 
         AlertDialog dialog = tap(activity, 1);
         assertEquals("Cafe", text(dialog.getWindow().getDecorView(), R.id.tv_entry));
+        ((EditText) dialog.findViewById(R.id.et_pass)).setText("cafe");
+        dialog.findViewById(R.id.save_pass).performClick();
+        assertEquals("Password is too short", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, AppTestSupport.waitForSavedRows(0).size());
+
+        dialog = tap(activity, 1);
         ((EditText) dialog.findViewById(R.id.et_pass)).setText("cafe-pass");
         dialog.findViewById(R.id.save_pass).performClick();
         assertEquals(Arrays.asList("Cafe|cafe-pass|02:aa:bb:cc:dd:ee|5180GHz"), AppTestSupport.waitForSavedRows(1));

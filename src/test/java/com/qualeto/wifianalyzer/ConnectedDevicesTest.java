@@ -2,6 +2,7 @@ package com.qualeto.wifianalyzer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +52,7 @@ public class ConnectedDevicesTest {
         assertEquals("127.0.0.1", next.getStringExtra("ip"));
 
         ConnectedDevicesActivity devices = Robolectric.buildActivity(ConnectedDevicesActivity.class, next).setup().get();
-        assertTrue(devices.loadingDialog.isShowing());
+        assertSame(devices.loadingDialog, ShadowDialog.getLatestDialog());
         AppTestSupport.waitFor("the scan", 120_000, () -> devices.deviceAdapter != null);
         assertFalse(devices.loadingDialog.isShowing());
         DeviceAdapter adapter = devices.deviceAdapter;
@@ -75,9 +79,35 @@ public class ConnectedDevicesTest {
     }
 
     @Test
+    public void deviceTypesFollowTheHostName() {
+        ConnectedDevicesActivity devices = Robolectric.buildActivity(ConnectedDevicesActivity.class,
+                new Intent().putExtra("ip", "127.0.0.1")).create().get();
+        Device phone = new Device(new InetSocketAddress("127.0.0.9", 0).getAddress());
+        phone.hostname = "android-1234";
+        phone.mac = "02:aa:00:00:00:09";
+        Device unnamed = new Device(new InetSocketAddress("127.0.0.10", 0).getAddress());
+        unnamed.hostname = "";
+        DeviceAdapter adapter = new DeviceAdapter(Arrays.asList(phone, unnamed), devices);
+        DeviceAdapter.DeviceHolder holder = adapter.onCreateViewHolder(devices.recyclerView, 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("Mobile Phone", text(holder, R.id.tv_deviceType));
+        assertEquals("02:aa:00:00:00:09", text(holder, R.id.tv_device_Frequency));
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("Non Recognized Device", text(holder, R.id.tv_deviceType));
+    }
+
+    @Test
     public void aHostThatDoesNotAnswerGivesNoDevice() throws Exception {
         PingResult result = Pinger.create("255.255.255.255").setTimeout(1000).ping();
         assertFalse(result.isReachable);
+        assertTrue(result.error != null);
+        assertEquals(1000, Pinger.create("127.0.0.1").setTimeout(300).options.timeout);
+        try {
+            Pinger.create("127.0.0.1").setTimeout(-1);
+            throw new AssertionError("a negative timeout was taken");
+        } catch (IllegalArgumentException expected) {
+            // rejected
+        }
 
         DeviceScanner scanner = new DeviceScanner();
         scanner.devices = new ArrayList<Device>();

@@ -57,6 +57,9 @@ public class StartTest {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.get();
         controller.pause();
+        splash.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        AppTestSupport.waitFor("a broadcast without a reason", 2_000, () -> true);
+        assertEquals(0, splash.resumeCount);
         splash.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         AppTestSupport.waitFor("the home key", 2_000, () -> splash.resumeCount == 1);
 
