@@ -3,6 +3,7 @@ package com.qualeto.wifianalyzer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
@@ -15,8 +16,11 @@ import app.database.AppDatabase;
 import app.wifi.connect.WifiListAdapter;
 
 import com.qualeto.wifianalyzer.ui.HomeActivity;
+import com.qualeto.wifianalyzer.ui.SavedDataActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
@@ -108,6 +112,18 @@ public final class AppTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return rows;
+    }
+
+    /**
+     * Opens the saved networks and waits for their loader before the window shows: a dialog
+     * dismissed within the first frame upsets the order of Robolectric's frames.
+     */
+    public static SavedDataActivity openSavedNetworks(Intent intent) throws InterruptedException {
+        ActivityController<SavedDataActivity> controller = Robolectric.buildActivity(SavedDataActivity.class, intent).create().start();
+        SavedDataActivity saved = controller.get();
+        waitFor("the saved rows", 10_000, () -> saved.savedAdapter != null);
+        controller.resume().visible();
+        return saved;
     }
 
     /** Lays a list out so that its rows exist as views. */

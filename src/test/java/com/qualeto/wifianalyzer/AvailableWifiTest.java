@@ -174,7 +174,7 @@ public class AvailableWifiTest {
 
     @Test
     public void saveEntryModeFromSavedNetworksAddsARow() throws Exception {
-        SavedDataActivity saved = Robolectric.buildActivity(SavedDataActivity.class).setup().get();
+        SavedDataActivity saved = AppTestSupport.openSavedNetworks(new Intent());
         saved.findViewById(R.id.btn_add_saved).performClick();
         Intent next = shadowOf(saved).getNextStartedActivity();
         assertEquals(10, next.getIntExtra("mobile", 0));

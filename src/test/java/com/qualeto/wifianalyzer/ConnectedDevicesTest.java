@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
 import app.scan.DeviceScanner;
@@ -15,6 +17,7 @@ import app.scan.device.Device;
 import app.scan.ping.PingResult;
 import app.wifi.connect.DeviceAdapter;
 
+import com.qualeto.wifianalyzer.ui.AvailableWifiActivity;
 import com.qualeto.wifianalyzer.ui.ConnectedDevicesActivity;
 import com.qualeto.wifianalyzer.ui.HomeActivity;
 
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
@@ -51,9 +56,13 @@ public class ConnectedDevicesTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals("127.0.0.1", next.getStringExtra("ip"));
 
-        ConnectedDevicesActivity devices = Robolectric.buildActivity(ConnectedDevicesActivity.class, next).setup().get();
+        // The scan may end within a frame; letting it end before the window shows keeps
+        // Robolectric's frames in order.
+        ActivityController<ConnectedDevicesActivity> controller = Robolectric.buildActivity(ConnectedDevicesActivity.class, next).create();
+        ConnectedDevicesActivity devices = controller.get();
         assertSame(devices.loadingDialog, ShadowDialog.getLatestDialog());
         AppTestSupport.waitFor("the scan", 120_000, () -> devices.deviceAdapter != null);
+        controller.start().resume().visible();
         assertFalse(devices.loadingDialog.isShowing());
         DeviceAdapter adapter = devices.deviceAdapter;
         assertEquals(254, adapter.getItemCount());
@@ -80,15 +89,16 @@ public class ConnectedDevicesTest {
 
     @Test
     public void deviceTypesFollowTheHostName() {
-        ConnectedDevicesActivity devices = Robolectric.buildActivity(ConnectedDevicesActivity.class,
-                new Intent().putExtra("ip", "127.0.0.1")).create().get();
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
+        AvailableWifiActivity activity = Robolectric.buildActivity(AvailableWifiActivity.class).setup().get();
         Device phone = new Device(new InetSocketAddress("127.0.0.9", 0).getAddress());
         phone.hostname = "android-1234";
         phone.mac = "02:aa:00:00:00:09";
         Device unnamed = new Device(new InetSocketAddress("127.0.0.10", 0).getAddress());
         unnamed.hostname = "";
-        DeviceAdapter adapter = new DeviceAdapter(Arrays.asList(phone, unnamed), devices);
-        DeviceAdapter.DeviceHolder holder = adapter.onCreateViewHolder(devices.recyclerView, 0);
+        DeviceAdapter adapter = new DeviceAdapter(Arrays.asList(phone, unnamed), activity);
+        DeviceAdapter.DeviceHolder holder = adapter.onCreateViewHolder(activity.recyclerView, 0);
         adapter.onBindViewHolder(holder, 0);
         assertEquals("Mobile Phone", text(holder, R.id.tv_deviceType));
         assertEquals("02:aa:00:00:00:09", text(holder, R.id.tv_device_Frequency));

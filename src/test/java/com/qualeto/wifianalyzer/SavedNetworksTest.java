@@ -51,8 +51,7 @@ public class SavedNetworksTest {
         home.onRequestPermissionsResult(1000, request.requestedPermissions, new int[request.requestedPermissions.length]);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SavedDataActivity.class.getName(), next.getComponent().getClassName());
-        SavedDataActivity saved = Robolectric.buildActivity(SavedDataActivity.class, next).setup().get();
-        AppTestSupport.waitFor("the saved rows", 10_000, () -> saved.savedAdapter != null);
+        SavedDataActivity saved = AppTestSupport.openSavedNetworks(next);
         assertTrue(!saved.loadingDialog.isShowing());
         AppTestSupport.layOut(saved.recyclerView);
         return saved;
