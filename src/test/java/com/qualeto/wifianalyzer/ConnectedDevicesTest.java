@@ -53,6 +53,7 @@ public class ConnectedDevicesTest {
     public void scanOfTheGatewaySubnetListsTheAnsweringHosts() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.lt_connected_devices).performClick();
+        assertFalse(home.loadingDialog.isShowing());
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals("127.0.0.1", next.getStringExtra("ip"));
 

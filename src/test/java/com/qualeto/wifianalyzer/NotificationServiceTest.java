@@ -46,6 +46,7 @@ public class NotificationServiceTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         tapNotifyCard(home);
+        assertTrue(!home.loadingDialog.isShowing());
         assertEquals("Stop", app.getSharedPreferences("Notification", 0).getString("Notification", ""));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(WifiNotification.class.getName(), started.getComponent().getClassName());

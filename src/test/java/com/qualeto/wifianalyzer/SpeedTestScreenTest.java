@@ -41,6 +41,7 @@ public class SpeedTestScreenTest {
     private static SpeedTestActivity openFromHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.lt_speedtest).performClick();
+        assertTrue(!home.loadingDialog.isShowing());
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SpeedTestActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(SpeedTestActivity.class, next).setup().get();

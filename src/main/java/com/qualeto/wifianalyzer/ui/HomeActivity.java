@@ -452,6 +452,7 @@ public class HomeActivity extends AppCompatActivity {
                 loadingDialog.dismiss();
                 Notification.interstitialAd.show();
             } else {
+                loadingDialog.dismiss();
                 Intent connectedDeviceIntent = new Intent(this, ConnectedDevicesActivity.class);
                 connectedDeviceIntent.putExtra("ip", String.valueOf(gatewayIp));
                 startActivity(connectedDeviceIntent);
@@ -707,6 +708,7 @@ public class HomeActivity extends AppCompatActivity {
                                                     loadingDialog.dismiss();
                                                     Notification.interstitialAd.show();
                                                 } else {
+                                                    loadingDialog.dismiss();
                                                     if (getSharedPreferences("Notification", 0).getString("Notification", "Notify").equals("Notify")) {
                                                         getSharedPreferences("Notification", 0).edit().putString("Notification", "Stop").apply();
                                                         notifyText.setText("Stop");
@@ -813,6 +815,7 @@ public class HomeActivity extends AppCompatActivity {
                 loadingDialog.dismiss();
                 Notification.interstitialAd.show();
             } else {
+                loadingDialog.dismiss();
                 Intent speedTestIntent = new Intent(HomeActivity.this, SpeedTestActivity.class);
                 startActivity(speedTestIntent);
             }
