@@ -13,8 +13,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.qualeto.wifianalyzer.Notifications.Notification;
 
 /**
- * Ad callback for the Connect button; l() reruns the listener's connect steps from its password
- * field, and both overrides end with the same b() call.
+ * Ad callback for the Connect button; onAdClosed() reruns the listener's connect steps from its password
+ * field, and both overrides end with the same loadAd() call.
  */
 public class ConnectAdCallback extends AdListener {
 

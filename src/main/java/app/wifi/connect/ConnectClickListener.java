@@ -64,7 +64,7 @@ public class ConnectClickListener implements View.OnClickListener {
                 Toast.makeText(itemListener.holder.adapter.context, "Password is too short", Toast.LENGTH_SHORT).show();
             }
 
-            // ConnectAdCallback repeats the password check and connect steps in its l().
+            // ConnectAdCallback repeats the password check and connect steps in its onAdClosed().
             Notification.interstitialAd.setAdListener(new ConnectAdCallback(this));
         } else {
             // Non-interstitial path: the same checks and steps, with no ad involved.

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.qualeto.wifianalyzer.Notifications.Notification;
 
 /**
- * Ad callback for the save-entry dialog; l() reruns the background save from the listener's field,
+ * Ad callback for the save-entry dialog; onAdClosed() reruns the background save from the listener's field,
  * which still holds its text after that dialog was dismissed.
  */
 public class DialogAdCallback extends AdListener {
@@ -37,7 +37,7 @@ public class DialogAdCallback extends AdListener {
         } else {
             Toast.makeText(this.dialogListener.itemListener.holder.adapter.context, "Password is too short", Toast.LENGTH_SHORT).show();
         }
-        // Made whether or not the password passed, as in s().
+        // Made whether or not the password passed, as in onAdFailedToLoad().
         Notification.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 

@@ -49,7 +49,7 @@ public class DialogConnectClickListener implements View.OnClickListener {
                 Toast.makeText(itemListener.holder.adapter.context, "Password is too short", Toast.LENGTH_SHORT).show();
             }
 
-            // DialogAdCallback repeats the same check and background save in its l().
+            // DialogAdCallback repeats the same check and background save in its onAdClosed().
             Notification.interstitialAd.setAdListener(new DialogAdCallback(this));
 
         } else {

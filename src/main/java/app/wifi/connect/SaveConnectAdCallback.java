@@ -17,8 +17,8 @@ import com.qualeto.wifianalyzer.Notifications.Notification;
 import com.qualeto.wifianalyzer.Reciever.WifiReciever;
 
 /**
- * Ad callback for Save-and-connect; l() reruns the save and connect steps using the listener's
- * field, and s() only makes the closing b() call.
+ * Ad callback for Save-and-connect; onAdClosed() reruns the save and connect steps using the listener's
+ * field, and onAdFailedToLoad() only makes the closing loadAd() call.
  */
 public class SaveConnectAdCallback extends AdListener {
 
@@ -75,7 +75,7 @@ public class SaveConnectAdCallback extends AdListener {
             Toast.makeText(this.clickListener.itemListener.holder.adapter.context, "Password is to short", Toast.LENGTH_SHORT).show();
         }
 
-        // Runs whether or not the password passed, same as in s().
+        // Runs whether or not the password passed, same as in onAdFailedToLoad().
         Notification.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 

@@ -90,7 +90,7 @@ public class SaveConnectClickListener implements View.OnClickListener {
             } else {
                 Toast.makeText(itemListener.holder.adapter.context, "Password is to short", Toast.LENGTH_SHORT).show();
             }
-            // SaveConnectAdCallback repeats the save and connect steps in its l().
+            // SaveConnectAdCallback repeats the save and connect steps in its onAdClosed().
             Notification.interstitialAd.setAdListener(new SaveConnectAdCallback(this));
 
 

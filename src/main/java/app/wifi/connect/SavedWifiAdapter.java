@@ -84,7 +84,7 @@ public class SavedWifiAdapter extends RecyclerView.Adapter<SavedWifiAdapter.Save
             passwordText = itemView.findViewById(R.id.tv_device_pass);
 
 
-            // Attached once when the holder is created, so the delete paths below call e() at
+            // Attached once when the holder is created, so the delete paths below call getAdapterPosition() at
             // click time instead of keeping a bound value.
             itemView.setOnClickListener(new View.OnClickListener()
             {
@@ -110,7 +110,7 @@ public class SavedWifiAdapter extends RecyclerView.Adapter<SavedWifiAdapter.Save
                         public void onClick(View v)
                         {
 
-                            // When a() is true, f() is called and the delete waits for the l()
+                            // When isLoaded() is true, show() is called and the delete waits for the onAdClosed()
                             // callback; otherwise the row is deleted right here.
                             if (HomeActivity.shouldShowInterstitial())
                             {

@@ -445,7 +445,7 @@ public class HomeActivity extends AppCompatActivity {
         loadingDialog.show();
 
         // The ad is considered only on turns where shouldShowInterstitial returns true. If
-        // interstitialAd.isLoaded() is true, f() is called and the listener's l() below opens the screen
+        // interstitialAd.isLoaded() is true, show() is called and the listener's onAdClosed() below opens the screen
         // instead.
         if (shouldShowInterstitial()) {
             if (Notification.interstitialAd.isLoaded()) {
@@ -457,7 +457,7 @@ public class HomeActivity extends AppCompatActivity {
                 connectedDeviceIntent.putExtra("ip", String.valueOf(gatewayIp));
                 startActivity(connectedDeviceIntent);
             }
-            // Set on every ad turn, replacing the previous listener. l() opens this screen and
+            // Set on every ad turn, replacing the previous listener. onAdClosed() opens this screen and
             // requests the next ad; a load failure simply requests again.
             Notification.interstitialAd.setAdListener(new AdListener() {
 
@@ -545,7 +545,7 @@ public class HomeActivity extends AppCompatActivity {
                     }
 
                 }
-                // Replaces any earlier listener. l() opens the screen for the current
+                // Replaces any earlier listener. onAdClosed() opens the screen for the current
                 // afterCameraPermission and then requests the next interstitial; a failed load
                 // just requests again.
                 Notification.interstitialAd.setAdListener(new AdListener() {
@@ -699,7 +699,7 @@ public class HomeActivity extends AppCompatActivity {
                                             // The notification toggle goes through the same
                                             // alternating ad gate. On ad turns where
                                             // interstitialAd.isLoaded() is true, the toggle happens in
-                                            // the listener's l() instead of here.
+                                            // the listener's onAdClosed() instead of here.
                                             loadingDialog.show();
                                             if (shouldShowInterstitial()) {
 
@@ -861,8 +861,8 @@ public class HomeActivity extends AppCompatActivity {
 
                 } else {
                     loadingDialog.show();
-                    // f() is called only when interstitialAd.isLoaded() is true, and opening the screen
-                    // is then left to the listener's l() below. Otherwise the scanner opens right
+                    // show() is called only when interstitialAd.isLoaded() is true, and opening the screen
+                    // is then left to the listener's onAdClosed() below. Otherwise the scanner opens right
                     // away.
                     if (Notification.interstitialAd.isLoaded()) {
                         loadingDialog.dismiss();

@@ -209,9 +209,9 @@ public class SpeedTestActivity extends AppCompatActivity {
 
                 startUploadTest();
             }
-            // This listener is attached on every click in this branch, including right after f()
-            // was called above. l() repeats the ping and starts the test. s() only passes a new
-            // empty request to b.
+            // This listener is attached on every click in this branch, including right after show()
+            // was called above. onAdClosed() repeats the ping and starts the test. onAdFailedToLoad() only passes a new
+            // empty request to loadAd.
             Notification.interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
