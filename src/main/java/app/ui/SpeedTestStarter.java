@@ -32,7 +32,7 @@ public class SpeedTestStarter implements Runnable {
             public void onCompletion(SpeedTestReport report) {
                 // called when download/upload is complete
                 activity. secondReport = report.getTransferRateBit().toString();
-                // statusText is set first, then passed with lastReport to the UI-thread update.
+                // secondReport is set first, then passed with lastReport to the UI-thread update.
                 activity.runOnUiThread(new SpeedTestCompleteUpdater(activity, report,activity.secondReport, activity.lastReport));
             }
 
