@@ -24,7 +24,6 @@ public class QRCodeReaderView extends View implements Camera.PreviewCallback {
 
     private OnQRCodeReadListener listener;
     private boolean decodingEnabled = true;
-    private long autofocusInterval;
     private boolean torchEnabled;
     private int previewCameraId;
     private Camera camera;
@@ -45,8 +44,8 @@ public class QRCodeReaderView extends View implements Camera.PreviewCallback {
         decodingEnabled = enabled;
     }
 
+    /** Focusing is left to the device camera. */
     public void setAutofocusInterval(long intervalMs) {
-        autofocusInterval = intervalMs;
     }
 
     public void setTorchEnabled(boolean enabled) {

@@ -47,6 +47,13 @@ public final class AppTestSupport {
         WifiListAdapter.clickToggle = 1;
     }
 
+    /** A fresh process with the speed-test server up and one connected Wi-Fi network. */
+    public static void connectedApp() throws Exception {
+        freshProcess();
+        startSpeedTestServer();
+        connectWifi();
+    }
+
     public static void startSpeedTestServer() throws Exception {
         SpeedTestServer.start(80);
     }

@@ -48,9 +48,7 @@ public class AvailableWifiTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        AppTestSupport.startSpeedTestServer();
-        AppTestSupport.connectWifi();
+        AppTestSupport.connectedApp();
         context = RuntimeEnvironment.getApplication();
         wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifiManager).setScanResults(Arrays.asList(

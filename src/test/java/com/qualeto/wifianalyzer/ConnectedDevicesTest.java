@@ -40,9 +40,7 @@ public class ConnectedDevicesTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        AppTestSupport.startSpeedTestServer();
-        AppTestSupport.connectWifi();
+        AppTestSupport.connectedApp();
     }
 
     private static String text(DeviceAdapter.DeviceHolder holder, int id) {

@@ -28,9 +28,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        AppTestSupport.startSpeedTestServer();
-        AppTestSupport.connectWifi();
+        AppTestSupport.connectedApp();
     }
 
     private static String text(HomeActivity home, int id) {

@@ -27,9 +27,7 @@ public class NotificationServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        AppTestSupport.startSpeedTestServer();
-        AppTestSupport.connectWifi();
+        AppTestSupport.connectedApp();
     }
 
     private static void tapNotifyCard(HomeActivity home) {

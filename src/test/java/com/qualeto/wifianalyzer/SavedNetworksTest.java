@@ -35,9 +35,7 @@ public class SavedNetworksTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        AppTestSupport.startSpeedTestServer();
-        AppTestSupport.connectWifi();
+        AppTestSupport.connectedApp();
         context = RuntimeEnvironment.getApplication();
     }
 

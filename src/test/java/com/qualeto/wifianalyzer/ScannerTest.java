@@ -35,9 +35,7 @@ public class ScannerTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        AppTestSupport.startSpeedTestServer();
-        AppTestSupport.connectWifi();
+        AppTestSupport.connectedApp();
     }
 
     /** The Scanner tile and the in-app camera dialog, up to the runtime permission request. */
