@@ -67,5 +67,11 @@ public class StartTest {
         splash.startButton.setVisibility(View.GONE);
         controller.resume();
         AppTestSupport.waitFor("the Start button again", 10_000, () -> splash.startButton.getVisibility() == View.VISIBLE);
+
+        Intent closeDialogs = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        controller.pause();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(closeDialogs).size());
+        controller.stop().destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(closeDialogs).size());
     }
 }

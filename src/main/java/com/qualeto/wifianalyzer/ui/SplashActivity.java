@@ -29,16 +29,26 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         // Every pause installs a HomeKeyHandler and a new receiver, then registers it with the
-        // monitor's context and filter. A freshly constructed receiver is never null, so the
-        // registration always happens.
+        // monitor's context and filter, in place of the one that the last pause registered.
         HomeKeyMonitor manager = adReceiverManager;
 
         manager.listener = new HomeKeyHandler(this);
+        if (manager.receiver != null) {
+            manager.context.unregisterReceiver(manager.receiver);
+        }
         manager.receiver = manager. new SystemDialogReceiver();
         if (manager.receiver != null) {
 
             manager.context.registerReceiver(manager.receiver, manager.filter);
         }        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adReceiverManager.receiver != null) {
+            adReceiverManager.context.unregisterReceiver(adReceiverManager.receiver);
+        }
+        super.onDestroy();
     }
 
     /**
