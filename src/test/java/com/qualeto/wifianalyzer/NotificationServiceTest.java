@@ -1,6 +1,7 @@
 package com.qualeto.wifianalyzer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
@@ -64,5 +67,10 @@ public class NotificationServiceTest {
         assertEquals("Notify", app.getSharedPreferences("Notification", 0).getString("Notification", ""));
         assertEquals(WifiNotification.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         controller.destroy();
+        assertThrows(IllegalStateException.class, () -> service.refreshTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 }
