@@ -40,9 +40,10 @@ public class SpeedTestStarter implements Runnable {
             public void onError(SpeedTestError speedTestError, String errorMessage) {
                 // called when an error occurred during download/upload
                 Log.d("Error",(speedTestError+"\n"+errorMessage));
-                // Only these two error texts stop the threads, open Wi-Fi settings and close the
-                // screen. Other errors are only logged.
-                if (TextUtils.equals(String.valueOf(speedTestError), "CONNECTION_ERROR") || TextUtils.equals(String.valueOf(speedTestError),"mSocket error")) {
+                // A connection error, or the socket error whose message is "mSocket error", stops
+                // the threads, opens Wi-Fi settings and closes the screen. Any other error ends the
+                // test on the screen.
+                if (TextUtils.equals(String.valueOf(speedTestError), "CONNECTION_ERROR") || TextUtils.equals(errorMessage,"mSocket error")) {
                     // downloadThread and uploadThread are used without a null check, so both must
                     // exist before an error arrives.
                     if (activity.downloadThread.isAlive()) {
@@ -63,6 +64,8 @@ public class SpeedTestStarter implements Runnable {
                         }
                     });
 
+                } else {
+                    activity.showTestError(String.valueOf(speedTestError));
                 }
 
             }

@@ -10,6 +10,8 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.View;
 
+import app.ui.DownloadSpeedUiUpdater;
+
 import com.qualeto.wifianalyzer.ui.HomeActivity;
 import com.qualeto.wifianalyzer.ui.SpeedTestActivity;
 
@@ -20,6 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 import testserver.SpeedTestServer;
 
@@ -71,6 +82,48 @@ public class SpeedTestScreenTest {
         screen.startButton.performClick();
         AppTestSupport.waitFor("the screen to close", 30_000, screen::isFinishing);
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aServerErrorEndsTheTestOnTheScreen() throws Exception {
+        SpeedTestActivity screen = openFromHome();
+        SpeedTestServer.stop();
+        try (ServerSocket failing = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> answerTheUploadWithAServerError(failing)).start();
+            screen.startButton.performClick();
+            AppTestSupport.waitFor("the test to end", 30_000, () -> screen.startButton.getVisibility() == View.VISIBLE);
+        }
+        assertEquals("INVALID_HTTP_RESPONSE", screen.nameView.getText().toString());
+        assertEquals(View.GONE, screen.progressBar.getVisibility());
+        assertTrue(!screen.isFinishing());
+    }
+
+    /** Reads one request with its 1,000,000-byte upload and answers 500. */
+    private static void answerTheUploadWithAServerError(ServerSocket server) {
+        try (Socket client = server.accept()) {
+            InputStream in = new BufferedInputStream(client.getInputStream());
+            int last = 0;
+            for (int c = in.read(); c >= 0 && (last = last << 8 | c) != 0x0d0a0d0a; c = in.read()) {
+                // the request head
+            }
+            in.skipNBytes(1_000_000);
+            client.getOutputStream().write("HTTP/1.1 500 Internal Server Error\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+        } catch (IOException ignored) {
+            // the test has ended
+        }
+    }
+
+    @Test
+    public void speedsShowUnderACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            SpeedTestActivity screen = Robolectric.buildActivity(SpeedTestActivity.class).setup().get();
+            new DownloadSpeedUiUpdater(screen, "1572864").run();
+            assertEquals("1.5 Mbps ", screen.uploadSpeedView.getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -34,6 +34,8 @@ import com.qualeto.wifianalyzer.R;
 import fr.bmartel.speedtest.SpeedTestSocket;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Objects;
 import fr.bmartel.speedtest.inter.ISpeedTestListener;
 import fr.bmartel.speedtest.SpeedTestReport;
@@ -315,10 +317,10 @@ public class SpeedTestActivity extends AppCompatActivity {
     /**
      * "##.##" keeps at most two fraction digits and does not limit the integer part. For example,
      * 3.14159 becomes 3.14 and 1234.5 stays 1234.5. Parsing back with Double.valueOf expects '.'
-     * as the separator, so the default locale must format with it.
+     * as the separator, so it formats with Locale.US symbols whatever the device's locale.
      */
     public double roundToTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("##.##");
+        DecimalFormat twoDForm = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(twoDForm.format(d));
     }
 
@@ -335,6 +337,21 @@ public class SpeedTestActivity extends AppCompatActivity {
 
         runOnUiThread(new DownloadSpeedUiUpdater(this, speed));
 
+    }
+
+    /**
+     * Ends a failed test on the screen: the error's name takes the status line, the progress bar
+     * goes and the start button comes back.
+     */
+    public final void showTestError(final String error) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                nameView.setText(error);
+                progressBar.setVisibility(View.GONE);
+                startButton.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     /**
@@ -382,10 +399,11 @@ public class SpeedTestActivity extends AppCompatActivity {
                     public void onError(SpeedTestError speedTestError, String errorMessage) {
                         // called when an error occurs
                         Log.d("Error" , speedTestError + "\n" + errorMessage);
-                        // Only these two error names, compared by their string form, send the user
-                        // to Wi-Fi settings. Every other error is only logged. onBackPressed is
-                        // posted to the UI thread because this callback runs off it.
-                        if (TextUtils.equals(String.valueOf(speedTestError), "CONNECTION_ERROR") || TextUtils.equals(String.valueOf(speedTestError), "mSocket error")) {
+                        // A connection error, or the socket error whose message is "mSocket error",
+                        // sends the user to Wi-Fi settings. Any other error ends the test on this
+                        // screen. onBackPressed is posted to the UI thread because this callback
+                        // runs off it.
+                        if (TextUtils.equals(String.valueOf(speedTestError), "CONNECTION_ERROR") || TextUtils.equals(errorMessage, "mSocket error")) {
                             if (downloadThread.isAlive()) {
                                 downloadThread.interrupt();
                             }
@@ -401,6 +419,8 @@ public class SpeedTestActivity extends AppCompatActivity {
                                 }
                             });
 
+                        } else {
+                            showTestError(String.valueOf(speedTestError));
                         }
                     }
                 });
