@@ -512,7 +512,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.destroy();
+            adView.pause();
         }
         super.onPause();
     }
@@ -608,6 +608,9 @@ public class HomeActivity extends AppCompatActivity {
         prefs = getApplicationContext().getSharedPreferences("SHOW_CAMERA", 0);
         cameraPrivacyAccepted = prefs.getBoolean("firstCam", false);
         super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
     }
 
 

@@ -109,7 +109,7 @@ public class ScannerActivity extends AppCompatActivity implements QRCodeReaderVi
         // the matching change on the other.
         qrReaderView.stopCamera();
         if (adView != null) {
-            adView.destroy();
+            adView.pause();
         }
         super.onPause();
     }
@@ -132,6 +132,9 @@ public class ScannerActivity extends AppCompatActivity implements QRCodeReaderVi
     public void onResume() {
         super.onResume();
         qrReaderView.startCamera();
+        if (adView != null) {
+            adView.resume();
+        }
 
     }
 

@@ -309,9 +309,17 @@ public class SpeedTestActivity extends AppCompatActivity {
     public void onPause() {
 
         if (adView != null) {
-            adView.destroy();
+            adView.pause();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
     }
 
     /**
