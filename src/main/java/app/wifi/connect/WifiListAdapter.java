@@ -63,8 +63,8 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
 
         holder.ssidView.setText(results.get(position).SSID);
         holder.bssidView.setText(results.get(position).BSSID);
-        // Offsets the signal level by 127 for display, e.g. a level of -60 shows as 67%.
-        holder.levelView.setText(String.valueOf((results.get(position).level + 127) + "%"));
+        // Offsets the signal level by 127 for display, up to 100%, e.g. a level of -60 shows as 67%.
+        holder.levelView.setText(String.valueOf(Math.min(results.get(position).level + 127, 100) + "%"));
 
     }
 

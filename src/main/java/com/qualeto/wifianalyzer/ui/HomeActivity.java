@@ -377,8 +377,8 @@ public class HomeActivity extends AppCompatActivity {
         linkSpeed = wifiManager.getConnectionInfo().getLinkSpeed();
 
         rssi = wifiManager.getConnectionInfo().getRssi();
-        // shift the RSSI (dBm) onto a non-negative scale
-        signalStrength = rssi + 127;
+        // shift the RSSI (dBm) onto a non-negative scale that stops at 100
+        signalStrength = Math.min(rssi + 127, 100);
 
         ssid = wifiManager.getConnectionInfo().getSSID();
         bssid = wifiManager.getConnectionInfo().getBSSID();
