@@ -91,10 +91,10 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
         wifiManager.enableNetwork(netId, true);
         wifiManager.reconnect();
 
-        // A second configuration with a doubly quoted SSID is added as well, without connecting to it
+        // A second configuration for the same quoted SSID is added as well, without connecting to it
         WifiConfiguration conf2 = new WifiConfiguration();
 
-        conf2.SSID = "\"\"" + ssid + "\"\"";
+        conf2.SSID = "\"" + ssid + "\"";
 
         conf2.preSharedKey = "\"" + password + "\"";
 
