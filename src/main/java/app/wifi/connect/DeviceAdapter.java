@@ -79,6 +79,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceHold
 
         {
             holder.typeText.setText("Non Recognized Device");
+            holder.icon.setImageDrawable(null);
         }
 
         // Checked last, so the gateway shows as Router whatever its hostname says. ip must be

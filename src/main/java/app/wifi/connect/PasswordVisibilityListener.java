@@ -23,7 +23,7 @@ public class PasswordVisibilityListener implements View.OnClickListener {
     public void onClick(View v) {
 
         if (itemListener.holder.passwordHidden == 1) {
-            passwordField.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             // 0 means the text is shown; the next tap masks it again.
             itemListener.holder.passwordHidden = 0;
         } else {

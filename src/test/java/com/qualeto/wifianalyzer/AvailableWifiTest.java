@@ -121,7 +121,7 @@ public class AvailableWifiTest {
         AlertDialog other = tap(activity, 1);
         EditText password = other.findViewById(R.id.et_security_cd);
         other.findViewById(R.id.iv_show).performClick();
-        assertEquals(InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         other.findViewById(R.id.iv_show).performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
     }
