@@ -40,7 +40,7 @@ public class ConnectAdCallback extends AdListener {
                 this.clickListener.itemListener.holder.adapter.context.startActivity(panelIntent);
                 this.clickListener.itemListener.holder.adapter.prefsEditor = this.clickListener.itemListener.holder.adapter.context.
                         getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit();
-                this.clickListener.itemListener.holder.adapter.prefsEditor.putBoolean("connection", false);
+                this.clickListener.itemListener.holder.adapter.prefsEditor.putBoolean("connection", false).apply();
             } else {
 
                 WifiListAdapter.connectNetwork(this.clickListener.itemListener.holder.adapter, this.clickListener.itemListener.holder.adapter.password, this.clickListener.itemListener.holder.adapter.results.get(this.clickListener.itemListener.holder.getAdapterPosition()).SSID);

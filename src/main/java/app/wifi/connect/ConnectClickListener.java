@@ -53,7 +53,7 @@ public class ConnectClickListener implements View.OnClickListener {
                     itemListener.holder.adapter.context.startActivity(panelIntent);
                     itemListener.holder.adapter.prefsEditor = itemListener.holder.adapter.context.
                             getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit();
-                    itemListener.holder.adapter.prefsEditor.putBoolean("connection", false);
+                    itemListener.holder.adapter.prefsEditor.putBoolean("connection", false).apply();
                 } else {
                     // Every level but 29 takes this route, including those above 29.
                     WifiListAdapter.connectNetwork(itemListener.holder.adapter, itemListener.holder.adapter.password, itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).SSID);
@@ -78,7 +78,7 @@ public class ConnectClickListener implements View.OnClickListener {
                     itemListener.holder.adapter.context.startActivity(panelIntent);
                     itemListener.holder.adapter.prefsEditor = itemListener.holder.adapter.context.
                             getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit();
-                    itemListener.holder.adapter.prefsEditor.putBoolean("connection", false);
+                    itemListener.holder.adapter.prefsEditor.putBoolean("connection", false).apply();
                 } else {
                     WifiListAdapter.connectNetwork(itemListener.holder.adapter, itemListener.holder.adapter.password, itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).SSID);
                 }

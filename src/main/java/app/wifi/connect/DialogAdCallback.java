@@ -32,7 +32,7 @@ public class DialogAdCallback extends AdListener {
                     dialogListener.itemListener.holder.adapter.results.get(dialogListener.itemListener.holder.getAdapterPosition()).SSID,
                     password,
                     dialogListener.itemListener.holder.adapter.results.get(dialogListener.itemListener.holder.getAdapterPosition()).BSSID,
-                    String.valueOf(dialogListener.itemListener.holder.adapter.results.get(dialogListener.itemListener.holder.getAdapterPosition()).frequency + "GHz"));
+                    String.valueOf(dialogListener.itemListener.holder.adapter.results.get(dialogListener.itemListener.holder.getAdapterPosition()).frequency + "MHz"));
             this.dialogListener.itemListener.holder.adapter.notifyDataSetChanged();
         } else {
             Toast.makeText(this.dialogListener.itemListener.holder.adapter.context, "Password is too short", Toast.LENGTH_SHORT).show();

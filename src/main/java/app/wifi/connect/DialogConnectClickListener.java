@@ -42,7 +42,7 @@ public class DialogConnectClickListener implements View.OnClickListener {
                         itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).SSID,
                         password,
                         itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).BSSID,
-                        String.valueOf(itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).frequency + "GHz"));
+                        String.valueOf(itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).frequency + "MHz"));
                 this.itemListener.holder.adapter.notifyDataSetChanged();
 
             } else {
@@ -62,7 +62,7 @@ public class DialogConnectClickListener implements View.OnClickListener {
                         itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).SSID,
                         password,
                         itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).BSSID,
-                        String.valueOf(itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).frequency + "GHz"));
+                        String.valueOf(itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).frequency + "MHz"));
                 this.itemListener.holder.adapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(itemListener.holder.adapter.context, "Password is too short", Toast.LENGTH_SHORT).show();

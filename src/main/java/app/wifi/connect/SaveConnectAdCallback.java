@@ -42,8 +42,8 @@ public class SaveConnectAdCallback extends AdListener {
             editor.putString("wifi", this.clickListener.itemListener.holder.adapter.ssid);
             editor.putString("pass", this.clickListener.itemListener.holder.adapter.password);
             editor.putString("bssid", this.clickListener.itemListener.holder.adapter.results.get(this.clickListener.itemListener.holder.getAdapterPosition()).BSSID);
-            // Stores the raw frequency with the suffix, e.g. 5180 is stored as "5180GHz".
-            editor.putString("frequency", String.valueOf(this.clickListener.itemListener.holder.adapter.results.get(this.clickListener.itemListener.holder.getAdapterPosition()).frequency + "GHz"));
+            // Stores the raw frequency with the suffix, e.g. 5180 is stored as "5180MHz".
+            editor.putString("frequency", String.valueOf(this.clickListener.itemListener.holder.adapter.results.get(this.clickListener.itemListener.holder.getAdapterPosition()).frequency + "MHz"));
             editor.apply();
 
             Log.d("MyPref", editor.toString());
@@ -55,12 +55,12 @@ public class SaveConnectAdCallback extends AdListener {
                 Intent panelIntent =
                         new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
                 this.clickListener.itemListener.holder.adapter.context.startActivity(panelIntent);
-                this.clickListener.itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putBoolean("connection", false);
+                this.clickListener.itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putBoolean("connection", false).apply();
 
                 this.clickListener.itemListener.holder.adapter.connectDialog.dismiss();
             } else if (intSdk < 29) {
                 WifiListAdapter.connectNetwork(this.clickListener.itemListener.holder.adapter, this.clickListener.itemListener.holder.adapter.password, this.clickListener.itemListener.holder.adapter.results.get(this.clickListener.itemListener.holder.getAdapterPosition()).SSID);
-                this.clickListener.itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putString("connection", "AndroidQ");
+                this.clickListener.itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putString("connection", "AndroidQ").apply();
 
                 this.clickListener.itemListener.holder.adapter.connectDialog.dismiss();
                 // Each successful run registers another receiver on the adapter's context.

@@ -57,9 +57,9 @@ public class SaveConnectClickListener implements View.OnClickListener {
                 editor.putString("wifi", itemListener.holder.adapter.ssid);
                 editor.putString("pass", itemListener.holder.adapter.password);
                 editor.putString("bssid", itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).BSSID);
-                // The raw frequency value gets the suffix appended unchanged, e.g. 2437 is stored
-                // as "2437GHz".
-                editor.putString("frequency", String.valueOf(itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).frequency + "GHz"));
+                // The raw frequency value, in MHz, gets the suffix appended unchanged, e.g. 2437 is
+                // stored as "2437MHz".
+                editor.putString("frequency", String.valueOf(itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).frequency + "MHz"));
                 // apply updates the in-memory values at once and writes to disk asynchronously.
                 editor.apply();
 
@@ -71,12 +71,12 @@ public class SaveConnectClickListener implements View.OnClickListener {
                             new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
                     itemListener.holder.adapter.context.startActivity(panelIntent);
                     // Settings.Panel needs API 29; the user picks the network there.
-                    itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putBoolean("connection", false);
+                    itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putBoolean("connection", false).apply();
 
                     itemListener.holder.adapter.connectDialog.dismiss();
                 } else if (intSdk < 29) {
                     WifiListAdapter.connectNetwork(itemListener.holder.adapter, itemListener.holder.adapter.password, itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).SSID);
-                    itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putString("connection", "AndroidQ");
+                    itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putString("connection", "AndroidQ").apply();
 
                     itemListener.holder.adapter.connectDialog.dismiss();
                     // A new receiver for Wi-Fi state and connectivity broadcasts is registered on
@@ -105,7 +105,7 @@ public class SaveConnectClickListener implements View.OnClickListener {
                 editor.putString("wifi", itemListener.holder.adapter.ssid);
                 editor.putString("pass", itemListener.holder.adapter.password);
                 editor.putString("bssid", itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).BSSID);
-                editor.putString("frequency", String.valueOf(itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).frequency + "GHz"));
+                editor.putString("frequency", String.valueOf(itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).frequency + "MHz"));
                 editor.apply();
 
                 Log.d("MyPref", editor.toString());
@@ -113,12 +113,12 @@ public class SaveConnectClickListener implements View.OnClickListener {
                     Intent panelIntent =
                             new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
                     itemListener.holder.adapter.context.startActivity(panelIntent);
-                    itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putBoolean("connection", false);
+                    itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putBoolean("connection", false).apply();
 
                     itemListener.holder.adapter.connectDialog.dismiss();
                 } else if (intSdk < 29) {
                     WifiListAdapter.connectNetwork(itemListener.holder.adapter, itemListener.holder.adapter.password, itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).SSID);
-                    itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putString("connection", "AndroidQ");
+                    itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putString("connection", "AndroidQ").apply();
 
                     itemListener.holder.adapter.connectDialog.dismiss();
                     WifiReciever wifiReciever = new WifiReciever();

@@ -141,7 +141,7 @@ public class AvailableWifiTest {
         SharedPreferences prefs = context.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
         assertEquals("Cafe", prefs.getString("wifi", ""));
         assertEquals("cafe-pass", prefs.getString("pass", ""));
-        assertEquals("5180GHz", prefs.getString("frequency", ""));
+        assertEquals("5180MHz", prefs.getString("frequency", ""));
 
         activity.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         assertEquals(0, AppTestSupport.waitForSavedRows(0).size());
@@ -151,7 +151,7 @@ public class AvailableWifiTest {
         shadowOf(wifiManager).setConnectionInfo(cafe);
         activity.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        assertEquals(Arrays.asList("Cafe|cafe-pass|02:aa:bb:cc:dd:ee|5180GHz"), AppTestSupport.waitForSavedRows(1));
+        assertEquals(Arrays.asList("Cafe|cafe-pass|02:aa:bb:cc:dd:ee|5180MHz"), AppTestSupport.waitForSavedRows(1));
         Thread.sleep(300);
         assertEquals(1, AppTestSupport.waitForSavedRows(1).size());
         assertEquals("Saved & Connect Successfully", ShadowToast.getTextOfLatestToast());
@@ -188,7 +188,7 @@ public class AvailableWifiTest {
         dialog = tap(activity, 1);
         ((EditText) dialog.findViewById(R.id.et_pass)).setText("cafe-pass");
         dialog.findViewById(R.id.save_pass).performClick();
-        assertEquals(Arrays.asList("Cafe|cafe-pass|02:aa:bb:cc:dd:ee|5180GHz"), AppTestSupport.waitForSavedRows(1));
+        assertEquals(Arrays.asList("Cafe|cafe-pass|02:aa:bb:cc:dd:ee|5180MHz"), AppTestSupport.waitForSavedRows(1));
         assertTrue(!dialog.isShowing());
     }
 }

@@ -66,13 +66,13 @@ public class SavedNetworksTest {
 
     @Test
     public void savedRowsShowAndYesDeletesWhileNoKeeps() throws Exception {
-        new SaveTask(null, "Cafe", "cafe-pass", "02:aa:bb:cc:dd:ee", "5180GHz", context).execute();
+        new SaveTask(null, "Cafe", "cafe-pass", "02:aa:bb:cc:dd:ee", "5180MHz", context).execute();
         AppTestSupport.waitForSavedRows(1);
         WifiReciever receiver = new WifiReciever();
         receiver.currentSsid = "Office";
         receiver.password = "office-pass";
         receiver.bssid = "02:01:02:03:04:05";
-        receiver.frequency = "2412GHz";
+        receiver.frequency = "2412MHz";
         new SaveWifiTask(receiver, context).execute();
         AppTestSupport.waitForSavedRows(2);
 
@@ -81,7 +81,7 @@ public class SavedNetworksTest {
         View office = saved.recyclerView.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Office", text(office, R.id.tv_deviceName_saved));
         assertEquals("office-pass", text(office, R.id.tv_device_pass));
-        assertEquals("2412GHz", text(office, R.id.tv_device_Frequency));
+        assertEquals("2412MHz", text(office, R.id.tv_device_Frequency));
         assertEquals("02:01:02:03:04:05", text(office, R.id.tv_device_BSSID));
 
         AlertDialog keep = askToDelete(saved, 0);
@@ -93,7 +93,7 @@ public class SavedNetworksTest {
         delete.findViewById(R.id.bt_delte_yes).performClick();
         assertTrue(!delete.isShowing());
         assertEquals(1, saved.savedAdapter.getItemCount());
-        assertEquals(Arrays.asList("Office|office-pass|02:01:02:03:04:05|2412GHz"), AppTestSupport.waitForSavedRows(1));
+        assertEquals(Arrays.asList("Office|office-pass|02:01:02:03:04:05|2412MHz"), AppTestSupport.waitForSavedRows(1));
     }
 
     @Test
