@@ -15,7 +15,6 @@ public class SpeedView extends View {
     private static final float MAX_SPEED = 100f;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float speed;
-    private boolean withTremble = true;
 
     public SpeedView(Context context) {
         this(context, null);
@@ -31,12 +30,8 @@ public class SpeedView extends View {
         invalidate();
     }
 
-    public float getSpeed() {
-        return speed;
-    }
-
+    /** The gauge here never trembles, so there is nothing to turn off. */
     public void setWithTremble(boolean withTremble) {
-        this.withTremble = withTremble;
     }
 
     @Override

@@ -6,20 +6,16 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-    public String adUnitId;
-    public AdSize adSize;
-
     public AdView(Context context) {
         super(context);
         setVisibility(GONE);
     }
 
+    /** With no ad served, the unit and the size change nothing. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     /** No ad is ever served; the listener is not called back. */
