@@ -21,6 +21,7 @@ public class SpeedTestServer implements Runnable {
     private static SpeedTestServer running;
 
     private final ServerSocket serverSocket;
+    private Thread thread;
 
     private SpeedTestServer(ServerSocket serverSocket) {
         this.serverSocket = serverSocket;
@@ -31,17 +32,21 @@ public class SpeedTestServer implements Runnable {
         if (running == null) {
             ServerSocket socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
             running = new SpeedTestServer(socket);
-            Thread thread = new Thread(running, "speed-test-server");
-            thread.setDaemon(true);
-            thread.start();
+            running.thread = new Thread(running, "speed-test-server");
+            running.thread.setDaemon(true);
+            running.thread.start();
         }
         return running;
     }
 
-    /** Stops the running server, if any, so that the host refuses connections. */
-    public static synchronized void stop() throws IOException {
+    /**
+     * Stops the running server, if any, so that the host refuses connections. The port is free
+     * only once the accepting thread has left accept(), so this waits for it.
+     */
+    public static synchronized void stop() throws IOException, InterruptedException {
         if (running != null) {
             running.serverSocket.close();
+            running.thread.join();
             running = null;
         }
     }
