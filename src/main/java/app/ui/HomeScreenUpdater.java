@@ -51,12 +51,12 @@ public class HomeScreenUpdater implements Runnable {
         activity.frequencyText.setText(String.valueOf((activity.frequencyGhz) + " GHz "));
 
         // rounds to two decimals
-        double upspeedd = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US))
+        double downloadMbps = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US))
                 .format(Double.parseDouble(rawSpeed) / (1024.0 * 1024.0)));
         // Locale.US keeps the decimal separator a dot, so parseDouble can read the text back.
         // Example: 1500000 / 1048576 = 1.4305 gives "1.43 Mbps ". A non-numeric rawSpeed throws
         // NumberFormatException.
-        activity.downloadText.setText(String.valueOf((upspeedd) + " Mbps "));
+        activity.downloadText.setText(String.valueOf((downloadMbps) + " Mbps "));
         activity.levelText.setText(String.valueOf((activity.signalStrength) + " % "));
         activity.ipAddressText.setText(HomeActivity.gatewayIp);
 

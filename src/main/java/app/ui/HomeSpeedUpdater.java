@@ -18,10 +18,10 @@ public class HomeSpeedUpdater implements Runnable {
     @Override
     public void run() {
         // rounds to two decimals
-        double upspeedd = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US))
+        double uploadMbps = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US))
                 .format(Double.parseDouble(rawSpeed)/(1024.0 * 1024.0)));
         // Same conversion as the home screen: 3145728 / 1048576 shows "3.0 Mbps ". rawSpeed must
         // be numeric.
-        activity.uploadText.setText(String.valueOf((upspeedd) + " Mbps " ));
+        activity.uploadText.setText(String.valueOf((uploadMbps) + " Mbps " ));
     }
 }

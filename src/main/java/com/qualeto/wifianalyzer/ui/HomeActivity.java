@@ -42,9 +42,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.ui.SsidListener;
+import app.ui.UploadResultListener;
 import app.ui.HomeScreenUpdater;
-import app.ui.IpAddressListener;
+import app.ui.DownloadResultListener;
 
 import app.scan.Pinger;
 
@@ -123,7 +123,7 @@ public class HomeActivity extends AppCompatActivity {
     //Notification Poup
     public TextView notifyText;
     public DhcpInfo dhcpInfo;
-    public String dhcpGateway, subnetMask;
+    public String uploadRate, downloadRate;
     public AlertDialog.Builder exitDialogBuilder;
     public AlertDialog loadingDialog;
     public AlertDialog.Builder loadingDialogBuilder;
@@ -368,7 +368,7 @@ public class HomeActivity extends AppCompatActivity {
 
     /**
      * Reads the current connection into the fields and statics, then hides the result views and
-     * starts the download test, which in turn starts the upload test. All views must already be
+     * starts the upload test, which in turn starts the download test. All views must already be
      * bound, because hideResultViews dereferences them.
      */
     public final void refreshConnectionInfo() {
@@ -405,7 +405,7 @@ public class HomeActivity extends AppCompatActivity {
         frequencyGhz = (float) wifiManager.getConnectionInfo().getFrequency() / 1000;
 
         hideResultViews();
-        (new HomeActivity.DownloadSpeedTask()).execute(new Void[0]);
+        new UploadSpeedTask().execute();
     }
 
     /**
@@ -1090,8 +1090,8 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * Posts a HomeScreenUpdater to the main thread, so this can be called from any thread.
      */
-    public final void showMessage(final String message) {
-        runOnUiThread(new HomeScreenUpdater(this, message));
+    public final void showReadings(final String rate) {
+        runOnUiThread(new HomeScreenUpdater(this, rate));
     }
 
     /**
@@ -1137,7 +1137,7 @@ public class HomeActivity extends AppCompatActivity {
      * for as long as it runs. onPreExecute and onPostExecute run on the main thread.
      */
     @SuppressLint("StaticFieldLeak")
-    public class DownloadSpeedTask extends AsyncTask<Void, Integer, Void> {
+    public class UploadSpeedTask extends AsyncTask<Void, Integer, Void> {
         public final HomeActivity activity = HomeActivity.this;
 
         @Override
@@ -1149,21 +1149,21 @@ public class HomeActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... inputs) {
             final SpeedTestSocket speedTester = new SpeedTestSocket();
-            speedTester.addSpeedTestListener(new SsidListener(this));
-            speedTester.startUpload("http://ipv4.ikoula.testdebit.info/", (int) 1000000);
+            speedTester.addSpeedTestListener(new UploadResultListener(this));
+            speedTester.startUpload("http://ipv4.ikoula.testdebit.info/", 1000000);
             return null;
 
 
         }
 
         /**
-         * The upload test starts only after the download test has finished, so the two never run
+         * The download test starts only after the upload test has finished, so the two never run
          * at the same time.
          */
         @Override
         protected void onPostExecute(Void dummy) {
             super.onPostExecute(dummy);
-            (new UploadSpeedTask()).execute(new Void[0]);
+            new DownloadSpeedTask().execute();
         }
 
 
@@ -1195,11 +1195,11 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Started only from DownloadSpeedTask.onPostExecute. It hides no views itself and relies on
-     * the state the download task left behind.
+     * Started only from UploadSpeedTask.onPostExecute. It hides no views itself and relies on
+     * the state the upload task left behind.
      */
     @SuppressLint("StaticFieldLeak")
-    public class UploadSpeedTask extends AsyncTask<Void, Integer, Void> {
+    public class DownloadSpeedTask extends AsyncTask<Void, Integer, Void> {
         public final HomeActivity activity = HomeActivity.this;
 
         @Override
@@ -1210,7 +1210,7 @@ public class HomeActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... inputs) {
             final SpeedTestSocket speedTester = new SpeedTestSocket();
-            speedTester.addSpeedTestListener(new IpAddressListener(this));
+            speedTester.addSpeedTestListener(new DownloadResultListener(this));
             speedTester.startDownload("http://ipv4.ikoula.testdebit.info");
             return null;
 

@@ -5,12 +5,12 @@ import fr.bmartel.speedtest.inter.ISpeedTestListener;
 import fr.bmartel.speedtest.SpeedTestReport;
 import fr.bmartel.speedtest.model.SpeedTestError;
 
-// Shows the upload speed once the test completes
-public class SsidListener implements ISpeedTestListener {
-    public SsidListener(HomeActivity.DownloadSpeedTask owner) {
+public class DownloadResultListener implements ISpeedTestListener {
+    public DownloadResultListener(HomeActivity.DownloadSpeedTask owner) {
         this.owner = owner;
     }
     public final HomeActivity.DownloadSpeedTask owner;
+
 
     @Override
     public void onProgress(float percent, SpeedTestReport report) {
@@ -18,11 +18,12 @@ public class SsidListener implements ISpeedTestListener {
 
     @Override
     public void onCompletion(SpeedTestReport report) {
-        owner.activity.dhcpGateway  = report.getTransferRateBit().toString();
-        String speed =  owner.activity.dhcpGateway ;
-        // The view update is posted with runOnUiThread, so this callback does not touch views
-        // directly. dhcpGateway keeps the raw value.
-        owner.activity.runOnUiThread(new HomeSpeedUpdater(owner.activity,speed));
+        // Stores the text of the bit rate in downloadRate and shows it. Progress and error callbacks do
+        // nothing.
+        owner.activity.downloadRate  = report.getTransferRateBit().toString();
+        owner.activity.showReadings( owner.activity.downloadRate);
+
+
     }
 
     @Override

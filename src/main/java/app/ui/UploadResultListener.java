@@ -5,12 +5,12 @@ import fr.bmartel.speedtest.inter.ISpeedTestListener;
 import fr.bmartel.speedtest.SpeedTestReport;
 import fr.bmartel.speedtest.model.SpeedTestError;
 
-public class IpAddressListener implements ISpeedTestListener {
-    public IpAddressListener(HomeActivity.UploadSpeedTask owner) {
+// Shows the upload speed once the test completes
+public class UploadResultListener implements ISpeedTestListener {
+    public UploadResultListener(HomeActivity.UploadSpeedTask owner) {
         this.owner = owner;
     }
     public final HomeActivity.UploadSpeedTask owner;
-
 
     @Override
     public void onProgress(float percent, SpeedTestReport report) {
@@ -18,12 +18,11 @@ public class IpAddressListener implements ISpeedTestListener {
 
     @Override
     public void onCompletion(SpeedTestReport report) {
-        // Stores the text of the bit rate in subnetMask and shows it. Progress and error callbacks do
-        // nothing.
-        owner.activity.subnetMask  = report.getTransferRateBit().toString();
-        owner.activity.showMessage( owner.activity.subnetMask);
-
-
+        owner.activity.uploadRate  = report.getTransferRateBit().toString();
+        String speed =  owner.activity.uploadRate ;
+        // The view update is posted with runOnUiThread, so this callback does not touch views
+        // directly. uploadRate keeps the raw value.
+        owner.activity.runOnUiThread(new HomeSpeedUpdater(owner.activity,speed));
     }
 
     @Override
