@@ -16,10 +16,9 @@ public class DownloadProgressUpdater implements Runnable {
     public void run() {
         activity.downloadIcon.setImageResource(R.drawable.ic_upload_green);
         activity. nameView.setText("DownLoad");
-        float downspeedd =  Float.parseFloat(rawSpeed);
         // rawSpeed must parse as a float. For example, 10485760 / 1048576 = 10.0, which is shown
         // rounded and sent to the gauge.
-        float downloadMbps = downspeedd / (1024F * 1024F);
+        float downloadMbps = Float.parseFloat(rawSpeed) / (1024F * 1024F);
         activity. downloadSpeedView.setText(String.valueOf( activity.roundToTwoDecimals(downloadMbps) + " Mbps " ));
         activity. speedView.speedTo( downloadMbps, 2000);
     }

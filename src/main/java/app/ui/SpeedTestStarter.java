@@ -25,15 +25,15 @@ public class SpeedTestStarter implements Runnable {
             @Override
             public void onProgress(float percent, SpeedTestReport report) {
                 // Each progress update passes the octet rate to the ping text.
-                activity.updatePingText(String.valueOf(report.getTransferRateOctet()));
+                activity.updateDownloadProgress(String.valueOf(report.getTransferRateOctet()));
             }
 
             @Override
             public void onCompletion(SpeedTestReport report) {
                 // called when download/upload is complete
-                activity. secondReport = report.getTransferRateBit().toString();
-                // secondReport is set first, then passed with lastReport to the UI-thread update.
-                activity.runOnUiThread(new SpeedTestCompleteUpdater(activity, report,activity.secondReport, activity.lastReport));
+                activity. downloadResult = report.getTransferRateBit().toString();
+                // downloadResult is set first, then passed with uploadResult to the UI-thread update.
+                activity.runOnUiThread(new SpeedTestCompleteUpdater(activity, report,activity.downloadResult, activity.uploadResult));
             }
 
             @Override
@@ -44,13 +44,13 @@ public class SpeedTestStarter implements Runnable {
                 // the threads, opens Wi-Fi settings and closes the screen. Any other error ends the
                 // test on the screen.
                 if (TextUtils.equals(String.valueOf(speedTestError), "CONNECTION_ERROR") || TextUtils.equals(errorMessage,"mSocket error")) {
-                    // downloadThread and uploadThread are used without a null check, so both must
+                    // uploadThread and downloadThread are used without a null check, so both must
                     // exist before an error arrives.
-                    if (activity.downloadThread.isAlive()) {
-                        activity. downloadThread.interrupt();
-                    }
                     if (activity.uploadThread.isAlive()) {
-                        activity.uploadThread.interrupt();
+                        activity. uploadThread.interrupt();
+                    }
+                    if (activity.downloadThread.isAlive()) {
+                        activity.downloadThread.interrupt();
                     }
 
                     Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);

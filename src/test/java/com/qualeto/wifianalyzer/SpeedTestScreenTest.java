@@ -10,7 +10,7 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.View;
 
-import app.ui.DownloadSpeedUiUpdater;
+import app.ui.UploadProgressUpdater;
 
 import com.qualeto.wifianalyzer.ui.HomeActivity;
 import com.qualeto.wifianalyzer.ui.SpeedTestActivity;
@@ -124,7 +124,7 @@ public class SpeedTestScreenTest {
         Locale.setDefault(Locale.GERMANY);
         try {
             SpeedTestActivity screen = Robolectric.buildActivity(SpeedTestActivity.class).setup().get();
-            new DownloadSpeedUiUpdater(screen, "1572864").run();
+            new UploadProgressUpdater(screen, "1572864").run();
             assertEquals("1.5 Mbps ", screen.uploadSpeedView.getText().toString());
         } finally {
             Locale.setDefault(locale);

@@ -18,8 +18,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
-
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -36,7 +34,6 @@ import fr.bmartel.speedtest.SpeedTestSocket;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
-import java.util.Objects;
 import fr.bmartel.speedtest.inter.ISpeedTestListener;
 import fr.bmartel.speedtest.SpeedTestReport;
 import fr.bmartel.speedtest.model.SpeedTestError;
@@ -45,20 +42,20 @@ import app.scan.ping.PingResult;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import app.ui.DownloadProgressUpdater;
-import app.ui.DownloadSpeedUiUpdater;
+import app.ui.UploadProgressUpdater;
 import app.ui.SpeedTestStartUpdater;
 import app.ui.SpeedTestStarter;
 
 /**
- * Pings the gateway, then runs a socket speed test on downloadThread. uploadThread is started only
+ * Pings the gateway, then runs a socket speed test on uploadThread. downloadThread is started only
  * from that test's completion callback.
  */
 public class SpeedTestActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
     public String pingResult;
-    public String lastReport;
-    public String secondReport;
+    public String uploadResult;
+    public String downloadResult;
     public Button startButton;
     public TextView pingView;
     public TextView nameView;
@@ -71,12 +68,12 @@ public class SpeedTestActivity extends AppCompatActivity {
 
     public WifiManager wifiManager;
     public SpeedView speedView;
-    public android.widget.ProgressBar progressBar;
+    public ProgressBar progressBar;
     public ImageView downloadIcon;
     public ImageView uploadIcon;
 
-    public Thread downloadThread;
     public Thread uploadThread;
+    public Thread downloadThread;
     public AdView adView;
     public AlertDialog loadingDialog;
     public AlertDialog.Builder loadingDialogBuilder;
@@ -85,11 +82,11 @@ public class SpeedTestActivity extends AppCompatActivity {
     public void onBackPressed() {
         // isInterrupted only skips a thread that is already flagged. interrupt() just sets the
         // flag, so the work stops only if the running code checks it.
-        if (downloadThread != null && !downloadThread.isInterrupted()) {
-            downloadThread.interrupt();
-        }
         if (uploadThread != null && !uploadThread.isInterrupted()) {
             uploadThread.interrupt();
+        }
+        if (downloadThread != null && !downloadThread.isInterrupted()) {
+            downloadThread.interrupt();
         }
 
         super.onBackPressed();
@@ -99,10 +96,10 @@ public class SpeedTestActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speed_test);
-        wifiManager = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE));
+        wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // With Wi-Fi off, the user is sent to system settings and the activity leaves. In that
         // path every field set in the else branch stays null.
-        if (wifiManager.isWifiEnabled() == false) {
+        if (!wifiManager.isWifiEnabled()) {
             Intent i = new Intent(Settings.ACTION_WIFI_SETTINGS);
             startActivity(i);
             onBackPressed();
@@ -138,7 +135,6 @@ public class SpeedTestActivity extends AppCompatActivity {
             adView.loadAd(adRequest);
             Notification app = ((Notification) getApplicationContext());
             startButton = findViewById(R.id.btn_testSpeed);
-            CardView speedTestCardView = findViewById(R.id.cardView);
             nameView = findViewById(R.id.tv_speedtestName);
             pingView = findViewById(R.id.tv_speedPing);
             uploadSpeedView = findViewById(R.id.tv_speedUpLoad);
@@ -165,12 +161,12 @@ public class SpeedTestActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
         // Any test still running when the activity returns is interrupted, so a result from before
         // the stop does not keep updating the views.
-        if (downloadThread != null && !downloadThread.isInterrupted()) {
-            downloadThread.interrupt();
-
-        }
         if (uploadThread != null && !uploadThread.isInterrupted()) {
             uploadThread.interrupt();
+
+        }
+        if (downloadThread != null && !downloadThread.isInterrupted()) {
+            downloadThread.interrupt();
         }
         super.onRestart();
     }
@@ -181,7 +177,7 @@ public class SpeedTestActivity extends AppCompatActivity {
      */
     public void btnSpeedGo(View view) {
         Pinger pinger;
-        PingResult pingResult1;
+        PingResult reply;
         loadingDialog.show();
         if (HomeActivity.shouldShowInterstitial()) {
             if (Notification.interstitialAd.isLoaded()) {
@@ -193,15 +189,15 @@ public class SpeedTestActivity extends AppCompatActivity {
                 try {
                     pinger = Pinger.create(HomeActivity.gatewayIp);
                     pinger.setTimeout(1000);
-                    pingResult1 = pinger.ping();
+                    reply = pinger.ping();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    pingResult1 = null;
+                    reply = null;
                 }
                 // If the ping throws, pingResult keeps the value from an earlier run. Before any
                 // successful ping it is null, and string concatenation shows it as "null ms".
-                if (pingResult1 != null) {
-                    pingResult = String.valueOf(pingResult1.timeTaken);
+                if (reply != null) {
+                    pingResult = String.valueOf(reply.timeTaken);
                 }
 
                 pingView.setText(pingResult + " ms");
@@ -218,17 +214,17 @@ public class SpeedTestActivity extends AppCompatActivity {
                 @Override
                 public void onAdClosed() {
                     Pinger pinger;
-                    PingResult pingResult1;
+                    PingResult reply;
                     try {
                         pinger = Pinger.create(HomeActivity.gatewayIp);
                         pinger.setTimeout(1000);
-                        pingResult1 = pinger.ping();
+                        reply = pinger.ping();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        pingResult1 = null;
+                        reply = null;
                     }
-                    if (pingResult1 != null) {
-                        pingResult = String.valueOf(pingResult1.timeTaken);
+                    if (reply != null) {
+                        pingResult = String.valueOf(reply.timeTaken);
                     }
 
                     pingView.setText(pingResult + " ms");
@@ -250,13 +246,13 @@ public class SpeedTestActivity extends AppCompatActivity {
             try {
                 pinger = Pinger.create(HomeActivity.gatewayIp);
                 pinger.setTimeout(1000);
-                pingResult1 = pinger.ping();
+                reply = pinger.ping();
             } catch (Exception e) {
                 e.printStackTrace();
-                pingResult1 = null;
+                reply = null;
             }
-            if (pingResult1 != null) {
-                pingResult = String.valueOf(pingResult1.timeTaken);
+            if (reply != null) {
+                pingResult = String.valueOf(reply.timeTaken);
             }
 
             pingView.setText(pingResult + " ms");
@@ -281,12 +277,12 @@ public class SpeedTestActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
-        if (downloadThread != null && !downloadThread.isInterrupted()) {
-            downloadThread.interrupt();
-
-        }
         if (uploadThread != null && !uploadThread.isInterrupted()) {
             uploadThread.interrupt();
+
+        }
+        if (downloadThread != null && !downloadThread.isInterrupted()) {
+            downloadThread.interrupt();
         }
         super.onDestroy();
     }
@@ -336,14 +332,14 @@ public class SpeedTestActivity extends AppCompatActivity {
     /**
      * Both helpers post to the UI thread, so they can be called from the test thread's callbacks.
      */
-    public final void updatePingText(String speed) {
+    public final void updateDownloadProgress(String speed) {
         runOnUiThread(new DownloadProgressUpdater(this, speed));
 
     }
 
-    public final void updateSpeedText(String speed) {
+    public final void updateUploadProgress(String speed) {
 
-        runOnUiThread(new DownloadSpeedUiUpdater(this, speed));
+        runOnUiThread(new UploadProgressUpdater(this, speed));
 
     }
 
@@ -363,8 +359,8 @@ public class SpeedTestActivity extends AppCompatActivity {
     }
 
     /**
-     * Whatever the method name, this starts the first test on downloadThread, shown under the
-     * "UpLoading" label. uploadThread stays null until that test completes.
+     * Starts the upload test, the first one, on uploadThread, shown under the "UpLoading" label.
+     * downloadThread stays null until that test completes.
      */
     public void startUploadTest() {
 
@@ -373,24 +369,24 @@ public class SpeedTestActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
 
 
-        downloadThread = new Thread(new Runnable() {
+        uploadThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                SpeedTestSocket speedTestSocketlocal = new SpeedTestSocket();
+                SpeedTestSocket speedTestSocket = new SpeedTestSocket();
                 // add a listener to wait for speedtest completion and progress
 
-                speedTestSocketlocal.addSpeedTestListener(new ISpeedTestListener() {
+                speedTestSocket.addSpeedTestListener(new ISpeedTestListener() {
 
                     @Override
                     public void onCompletion(final SpeedTestReport report) {
                         // Order matters here. The report text is stored before the UI runnable is
-                        // posted and before the second thread starts, so both can read lastReport.
-                        lastReport = report.getTransferRateBit().toString();
-                        downloadThread.interrupt();
+                        // posted and before the second thread starts, so both can read uploadResult.
+                        uploadResult = report.getTransferRateBit().toString();
+                        uploadThread.interrupt();
                         // called when the test finished
                         runOnUiThread(new SpeedTestStartUpdater(SpeedTestActivity.this));
-                        uploadThread = new Thread(new SpeedTestStarter(SpeedTestActivity.this));
-                        uploadThread.start();
+                        downloadThread = new Thread(new SpeedTestStarter(SpeedTestActivity.this));
+                        downloadThread.start();
 
                     }
 
@@ -400,7 +396,7 @@ public class SpeedTestActivity extends AppCompatActivity {
                     public void onProgress(final float percent, final SpeedTestReport report) {
                         // called to notify progress
 
-                        updateSpeedText(String.valueOf(report.getTransferRateOctet()));
+                        updateUploadProgress(String.valueOf(report.getTransferRateOctet()));
                     }
 
                     @Override
@@ -412,8 +408,8 @@ public class SpeedTestActivity extends AppCompatActivity {
                         // screen. onBackPressed is posted to the UI thread because this callback
                         // runs off it.
                         if (TextUtils.equals(String.valueOf(speedTestError), "CONNECTION_ERROR") || TextUtils.equals(errorMessage, "mSocket error")) {
-                            if (downloadThread.isAlive()) {
-                                downloadThread.interrupt();
+                            if (uploadThread.isAlive()) {
+                                uploadThread.interrupt();
                             }
 
                             Intent onIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
@@ -423,7 +419,7 @@ public class SpeedTestActivity extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Objects.requireNonNull(SpeedTestActivity.this).onBackPressed();
+                                    onBackPressed();
                                 }
                             });
 
@@ -433,14 +429,12 @@ public class SpeedTestActivity extends AppCompatActivity {
                     }
                 });
 
-                String hist_addr = "http://ipv4.ikoula.testdebit.info/";
-                int pack = 1000000;
-                speedTestSocketlocal.startUpload(hist_addr, pack);
+                speedTestSocket.startUpload("http://ipv4.ikoula.testdebit.info/", 1000000);
 
 
             }
         });
-        downloadThread.start();
+        uploadThread.start();
 
 
     }
