@@ -10,10 +10,10 @@ import fr.bmartel.speedtest.model.SpeedTestError;
 
 // Saves the download result once the test completes
 public class DownloadSpeedListener implements ISpeedTestListener {
-    public DownloadSpeedListener(WifiNotification.UploadSpeedTask owner) {
+    public DownloadSpeedListener(WifiNotification.DownloadSpeedTask owner) {
         this.owner = owner;
     }
-    public final WifiNotification.UploadSpeedTask owner;
+    public final WifiNotification.DownloadSpeedTask owner;
 
 
     /**
@@ -28,10 +28,10 @@ public class DownloadSpeedListener implements ISpeedTestListener {
     public void onCompletion(SpeedTestReport report) {
         // Stores the text of the bit rate in the notification field and under "downSpeed". apply
         // writes without blocking this callback.
-        owner.notification.downloadLabel = report.getTransferRateBit().toString();
+        owner.notification.downloadRate = report.getTransferRateBit().toString();
 
         SharedPreferences.Editor editor = owner.notification.getApplicationContext().getSharedPreferences("MY_PREFS_NOTIFICATION_Down", Context.MODE_PRIVATE).edit();
-        editor.putString("downSpeed", owner.notification.downloadLabel);
+        editor.putString("downSpeed", owner.notification.downloadRate);
         editor.apply();
 
     }

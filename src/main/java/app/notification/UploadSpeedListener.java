@@ -13,10 +13,10 @@ import fr.bmartel.speedtest.model.SpeedTestError;
  * ignored.
  */
 public class UploadSpeedListener implements ISpeedTestListener {
-    public UploadSpeedListener(WifiNotification.DownloadSpeedTask owner) {
+    public UploadSpeedListener(WifiNotification.UploadSpeedTask owner) {
         this.owner = owner;
     }
-    public final WifiNotification.DownloadSpeedTask owner;
+    public final WifiNotification.UploadSpeedTask owner;
 
 
     @Override
@@ -27,10 +27,10 @@ public class UploadSpeedListener implements ISpeedTestListener {
     public void onCompletion(SpeedTestReport report) {
 
         // The text of the bit rate is stored as is. apply persists it without blocking the caller.
-        owner.notification.uploadLabel = report.getTransferRateBit().toString();
+        owner.notification.uploadRate = report.getTransferRateBit().toString();
 
         SharedPreferences.Editor editor = owner.notification.getApplicationContext().getSharedPreferences("MY_PREFS_NOTIFICATION_UP", Context.MODE_PRIVATE).edit();
-        editor.putString("upSpeed", owner.notification.uploadLabel);
+        editor.putString("upSpeed", owner.notification.uploadRate);
         editor.apply();
     }
 

@@ -28,7 +28,7 @@ import java.util.TimerTask;
  * notification.
  */
 public class WifiNotification extends Service {
-    public String uploadLabel = "",downloadLabel = "";
+    public String uploadRate = "",downloadRate = "";
     /**
      * Only downloadSpeed starts as "". uploadSpeed stays null until the first onPostExecute
      * assigns it.
@@ -44,11 +44,8 @@ public class WifiNotification extends Service {
     public  String formatSpeed(String speed) {
 
 
-            double speedd = Double.parseDouble(speed);
-
             DecimalFormat decimalFormat = new DecimalFormat("##.##");
-            String downloadSpeed = decimalFormat.format(speedd) + " Mbps";
-            return downloadSpeed;
+            return decimalFormat.format(Double.parseDouble(speed)) + " Mbps";
 
     }
     @Override
@@ -65,11 +62,11 @@ public class WifiNotification extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        DownloadSpeedTask downloadSpeedTask = new DownloadSpeedTask();
-        downloadSpeedTask.execute();
-
         UploadSpeedTask uploadSpeedTask = new UploadSpeedTask();
         uploadSpeedTask.execute();
+
+        DownloadSpeedTask downloadSpeedTask = new DownloadSpeedTask();
+        downloadSpeedTask.execute();
 
         // refreshTimer is null on a new instance, so the task is scheduled to run at once and then
         // every 5000 ms.
@@ -89,39 +86,13 @@ public class WifiNotification extends Service {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadSpeedTask downloadSpeedTask = new DownloadSpeedTask();
-                    downloadSpeedTask.execute();
-
                     UploadSpeedTask uploadSpeedTask = new UploadSpeedTask();
                     uploadSpeedTask.execute();
+
+                    DownloadSpeedTask downloadSpeedTask = new DownloadSpeedTask();
+                    downloadSpeedTask.execute();
                 }
             });
-        }
-    }
-
-    public class UploadSpeedTask extends AsyncTask<Void, Void, Void> {
-        public final WifiNotification notification = WifiNotification.this;
-
-        @Override
-        public void onPreExecute() {
-            super.onPreExecute();
-        }
-
-        @Override
-        public Void doInBackground(Void... voids) {
-
-
-            SpeedTestSocket speedTestSocket = new SpeedTestSocket();
-            speedTestSocket.addSpeedTestListener(new DownloadSpeedListener(UploadSpeedTask.this));
-             speedTestSocket.startDownload("http://ipv4.ikoula.testdebit.info");
-
-            return  null;
-        }
-
-        @Override
-        public void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
-
         }
     }
 
@@ -136,8 +107,34 @@ public class WifiNotification extends Service {
         @Override
         public Void doInBackground(Void... voids) {
 
+
             SpeedTestSocket speedTestSocket = new SpeedTestSocket();
-            speedTestSocket.addSpeedTestListener(new UploadSpeedListener(DownloadSpeedTask.this));
+            speedTestSocket.addSpeedTestListener(new DownloadSpeedListener(DownloadSpeedTask.this));
+             speedTestSocket.startDownload("http://ipv4.ikoula.testdebit.info");
+
+            return  null;
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+
+        }
+    }
+
+    public class UploadSpeedTask extends AsyncTask<Void, Void, Void> {
+        public final WifiNotification notification = WifiNotification.this;
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+
+            SpeedTestSocket speedTestSocket = new SpeedTestSocket();
+            speedTestSocket.addSpeedTestListener(new UploadSpeedListener(UploadSpeedTask.this));
              speedTestSocket.startUpload("http://ipv4.ikoula.testdebit.info/", 100000);
 
 
@@ -186,7 +183,7 @@ public class WifiNotification extends Service {
 
             android.app.Notification notification = builder.build();
 
-            // Every finished download task reuses id 1, so the shown notification is replaced
+            // Every finished upload task reuses id 1, so the shown notification is replaced
             // rather than a new one added.
             startForeground(1, notification);
         }
