@@ -14,9 +14,9 @@ import com.qualeto.wifianalyzer.Notifications.Notification;
  */
 public class DialogAdCallback extends AdListener {
 
-    public final DialogConnectClickListener dialogListener;
+    public final SaveEntryClickListener dialogListener;
 
-    public DialogAdCallback(DialogConnectClickListener dialogListener) {
+    public DialogAdCallback(SaveEntryClickListener dialogListener) {
         super();
         this.dialogListener = dialogListener;
     }
@@ -26,7 +26,7 @@ public class DialogAdCallback extends AdListener {
         // Fewer than 8 characters only shows a toast; nothing is saved.
         if (dialogListener.passwordField.getText().toString().length() >= 8) {
             String password = dialogListener.passwordField.getText().toString();
-            WifiListAdapter.connectInBackground(
+            WifiListAdapter.saveInBackground(
                     dialogListener.itemListener.holder.adapter,
                     dialogListener.itemListener.holder.adapter.context,
                     dialogListener.itemListener.holder.adapter.results.get(dialogListener.itemListener.holder.getAdapterPosition()).SSID,

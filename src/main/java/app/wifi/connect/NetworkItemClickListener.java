@@ -117,7 +117,7 @@ public class NetworkItemClickListener implements View.OnClickListener {
                     dialog.dismiss();
                 }
             });
-            save_pass.setOnClickListener(new DialogConnectClickListener(this, password, dialog));
+            save_pass.setOnClickListener(new SaveEntryClickListener(this, password, dialog));
             dialog.show();
 
         }

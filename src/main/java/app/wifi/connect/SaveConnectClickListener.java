@@ -34,16 +34,16 @@ public class SaveConnectClickListener implements View.OnClickListener {
         int intSdk = Build.VERSION.SDK_INT;
         // Shares the static toggle with the Connect button, so a tap on either one flips it for
         // both.
-        boolean save = true;
+        boolean interstitialIsOn = true;
 
         // The interstitial is only offered on every other click
         if (WifiListAdapter.clickToggle == 1) {
             WifiListAdapter.clickToggle = 0;
         } else {
             WifiListAdapter.clickToggle++;
-            save = false;
+            interstitialIsOn = false;
         }
-        if (save) {
+        if (interstitialIsOn) {
             if (Notification.interstitialAd.isLoaded()) {
                 Notification.interstitialAd.show();
             } else if (passwordField.getText().toString().length() >= 8) {

@@ -15,14 +15,14 @@ import app.database.WifiEntityDao_Impl;
 public class SaveTask extends AsyncTask<Void,Void,Void>
 {
 
-    public final String name;
+    public final String ssid;
     public final String password;
     public final String bssid;
     public final String frequency;
     public final Context context;
 
     public SaveTask(final WifiListAdapter adapter, String ssid, String password, String bssid, String frequency, Context context) {
-        this.name = ssid;
+        this.ssid = ssid;
         this.password = password;
         this.bssid = bssid;
         this.frequency = frequency;
@@ -35,7 +35,7 @@ public class SaveTask extends AsyncTask<Void,Void,Void>
 
         // String.valueOf stores a null ssid or password as the text "null"; bssid and frequency
         // are stored as given.
-        entity.ssid = String.valueOf(name);
+        entity.ssid = String.valueOf(ssid);
         entity.password = String.valueOf(password);
         entity.bssid = bssid;
         entity.frequency = frequency;

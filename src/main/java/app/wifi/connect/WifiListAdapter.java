@@ -102,7 +102,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
 
     }
 
-    public static void connectInBackground(WifiListAdapter adapter, Context context, String ssid, String password, String bssid, String frequency) {
+    public static void saveInBackground(WifiListAdapter adapter, Context context, String ssid, String password, String bssid, String frequency) {
 
         // SaveTask takes the context last, unlike this method's parameter order.
         new SaveTask(adapter, ssid, password, bssid, frequency, context).execute();

@@ -11,15 +11,15 @@ import com.qualeto.wifianalyzer.ui.HomeActivity;
 
 /**
  * Save button of the save-entry dialog (mode 10): hands the row's SSID, BSSID and frequency plus
- * the typed password to connectInBackground.
+ * the typed password to saveInBackground.
  */
-public class DialogConnectClickListener implements View.OnClickListener {
+public class SaveEntryClickListener implements View.OnClickListener {
 
     public final NetworkItemClickListener itemListener;
     public final EditText passwordField;
     public final AlertDialog dialog;
 
-    public DialogConnectClickListener(NetworkItemClickListener itemListener, EditText passwordField, AlertDialog dialog) {
+    public SaveEntryClickListener(NetworkItemClickListener itemListener, EditText passwordField, AlertDialog dialog) {
         this.itemListener = itemListener;
         this.passwordField = passwordField;
         this.dialog = dialog;
@@ -36,7 +36,7 @@ public class DialogConnectClickListener implements View.OnClickListener {
                 Notification.interstitialAd.show();
             } else if (passwordField.getText().toString().length() >= 8) {
                 String password = passwordField.getText().toString();
-                WifiListAdapter.connectInBackground(
+                WifiListAdapter.saveInBackground(
                         itemListener.holder.adapter,
                         itemListener.holder.adapter.context,
                         itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).SSID,
@@ -56,7 +56,7 @@ public class DialogConnectClickListener implements View.OnClickListener {
 
             if (passwordField.getText().toString().length() >= 8) {
                 String password = passwordField.getText().toString();
-                WifiListAdapter.connectInBackground(
+                WifiListAdapter.saveInBackground(
                         itemListener.holder.adapter,
                         itemListener.holder.adapter.context,
                         itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).SSID,
