@@ -12,8 +12,6 @@ import com.qualeto.wifianalyzer.Notifications.AppOpenManager;
 import com.qualeto.wifianalyzer.R;
 import app.receiver.HomeKeyMonitor;
 
-import java.util.Objects;
-
 /**
  * The start button appears at once if an app-open ad object already exists. Otherwise it appears
  * after a 7-second wait on a background thread.
@@ -24,29 +22,27 @@ public class SplashActivity extends AppCompatActivity {
     public Button startButton;
     public Thread delayThread;
     public int resumeCount;
-    public HomeKeyMonitor adReceiverManager;
+    public HomeKeyMonitor homeKeyMonitor;
 
     @Override
     public void onPause() {
         // Every pause installs a HomeKeyHandler and a new receiver, then registers it with the
         // monitor's context and filter, in place of the one that the last pause registered.
-        HomeKeyMonitor manager = adReceiverManager;
-
-        manager.listener = new HomeKeyHandler(this);
-        if (manager.receiver != null) {
-            manager.context.unregisterReceiver(manager.receiver);
+        homeKeyMonitor.listener = new HomeKeyHandler(this);
+        if (homeKeyMonitor.receiver != null) {
+            homeKeyMonitor.context.unregisterReceiver(homeKeyMonitor.receiver);
         }
-        manager.receiver = manager. new SystemDialogReceiver();
-        if (manager.receiver != null) {
+        homeKeyMonitor.receiver = homeKeyMonitor. new SystemDialogReceiver();
+        if (homeKeyMonitor.receiver != null) {
 
-            manager.context.registerReceiver(manager.receiver, manager.filter);
+            homeKeyMonitor.context.registerReceiver(homeKeyMonitor.receiver, homeKeyMonitor.filter);
         }        super.onPause();
     }
 
     @Override
     public void onDestroy() {
-        if (adReceiverManager.receiver != null) {
-            adReceiverManager.context.unregisterReceiver(adReceiverManager.receiver);
+        if (homeKeyMonitor.receiver != null) {
+            homeKeyMonitor.context.unregisterReceiver(homeKeyMonitor.receiver);
         }
         super.onDestroy();
     }
@@ -78,9 +74,9 @@ public class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        adReceiverManager = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
 
-        startButton = (Button) findViewById(R.id.textView4);
+        startButton = findViewById(R.id.textView4);
         startButton.setVisibility(View.GONE);
         if (AppOpenManager.appOpenAd != null) {
             AppOpenManager.appOpenAd.show(this);
@@ -119,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Opens HomeActivity without finishing the splash, so the splash stays on the back
                 // stack.
-                Objects.requireNonNull(SplashActivity.this).startActivity(new Intent(SplashActivity.this, HomeActivity.class));
+                startActivity(new Intent(SplashActivity.this, HomeActivity.class));
             }
         });
     }
