@@ -24,9 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -59,7 +57,7 @@ import java.util.Locale;
 
 /**
  * Home screen that shows the current Wi-Fi readings and tiles leading to the other tools. Gated
- * screens are reached through a pending action code in afterCameraPermission, an in-app dialog
+ * screens are reached through a pending action code in pendingAction, an in-app dialog
  * whose acceptance is stored in shared preferences, runtime permissions under request code 1000,
  * and an alternating interstitial gate.
  */
@@ -105,7 +103,7 @@ public class HomeActivity extends AppCompatActivity {
     public AdView adView;
 
     public boolean wifiPromptShown;
-    public TextView okButtonview;
+    public TextView permissionOkButton;
     public SharedPreferences prefs;
 
     public boolean privacyAccepted;
@@ -117,7 +115,7 @@ public class HomeActivity extends AppCompatActivity {
      * Pending action code: 8 saved data, 9 available Wi-Fi, 10 scanner. It is read again when the
      * asynchronous permission result arrives, so it must not change between request and result.
      */
-    public int afterCameraPermission;
+    public int pendingAction;
     public TextView scannerText;
     public ImageView settingImageView;
     //Notification Poup
@@ -168,8 +166,7 @@ public class HomeActivity extends AppCompatActivity {
         adView.setAdUnitId(getString(R.string.banner));
         adContainer.addView(adView);
 
-        AdRequest.Builder builder1 = new AdRequest.Builder();
-        AdRequest adRequest = builder1.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdSize(getAdSize());
         adView.loadAd(adRequest);
 
@@ -178,18 +175,16 @@ public class HomeActivity extends AppCompatActivity {
         Notification notification = ((Notification) getApplicationContext());
 
 
-        // Mode 0 is MODE_PRIVATE. "first" under SHOW_PRIVACY and "firstCam" under SHOW_CAMERA
-        // record whether the in-app dialogs were accepted. Both default to false on a fresh
-        // install.
-        prefs = getApplicationContext().getSharedPreferences("SHOW_PRIVACY", 0);
+        // "first" under SHOW_PRIVACY and "firstCam" under SHOW_CAMERA record whether the in-app
+        // dialogs were accepted. Both default to false on a fresh install.
+        prefs = getApplicationContext().getSharedPreferences("SHOW_PRIVACY", Context.MODE_PRIVATE);
         privacyAccepted = prefs.getBoolean("first", false);
 
-        prefs = getApplicationContext().getSharedPreferences("SHOW_CAMERA", 0);
+        prefs = getApplicationContext().getSharedPreferences("SHOW_CAMERA", Context.MODE_PRIVATE);
         cameraPrivacyAccepted = prefs.getBoolean("firstCam", false);
 
 
-        LayoutInflater li = getLayoutInflater();
-        final View privacyView = li.inflate(R.layout.privacy_dialog, null);
+        final View privacyView = getLayoutInflater().inflate(R.layout.privacy_dialog, null);
         TextView privacyLink = privacyView.findViewById(R.id.tv_privacy_link);
         privacyLink.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,8 +194,8 @@ public class HomeActivity extends AppCompatActivity {
                 startActivity(i);
             }
         });
-        Button cancel_button = (Button) privacyView.findViewById(R.id.btn_canel_privacy);
-        Button ok = (Button) privacyView.findViewById(R.id.btn_ok);
+        Button cancelButton = privacyView.findViewById(R.id.btn_canel_privacy);
+        Button okButton = privacyView.findViewById(R.id.btn_ok);
         privacyDialogBuilder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
         privacyDialogBuilder.setCancelable(false);
         privacyDialogBuilder.setView(privacyView);
@@ -213,7 +208,7 @@ public class HomeActivity extends AppCompatActivity {
             privacyDialog.show();
         }
 
-        cancel_button.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Ends every activity in the task and then the process, which also resets static
@@ -224,7 +219,7 @@ public class HomeActivity extends AppCompatActivity {
         });
 
 
-        ok.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 privacyDialog.dismiss();
@@ -232,30 +227,29 @@ public class HomeActivity extends AppCompatActivity {
         });
 
 
-        LayoutInflater li2 = getLayoutInflater();
-        final View permissionView = li2.inflate(R.layout.permission_layout, null);
+        final View permissionView = getLayoutInflater().inflate(R.layout.permission_layout, null);
         permissionDialogBuilder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
 
-        okButtonview = permissionView.findViewById(R.id.ok_buttonID);
-        okButtonview.setOnClickListener(new View.OnClickListener() {
+        permissionOkButton = permissionView.findViewById(R.id.ok_buttonID);
+        permissionOkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 permissionDialog.dismiss();
-                // afterCameraPermission decides which flag this acceptance records. Code 10 writes
+                // pendingAction decides which flag this acceptance records. Code 10 writes
                 // "firstCam" under SHOW_CAMERA; any other code writes "first" under SHOW_PRIVACY.
                 // The pending action runs afterwards and may raise the system permission request.
-                if (afterCameraPermission == 10) {
+                if (pendingAction == 10) {
                     cameraPrivacyAccepted = true;
-                    prefsEditor = getApplicationContext().getSharedPreferences("SHOW_CAMERA", 0).edit();
+                    prefsEditor = getApplicationContext().getSharedPreferences("SHOW_CAMERA", Context.MODE_PRIVATE).edit();
                     prefsEditor.putBoolean("firstCam", cameraPrivacyAccepted);
                     prefsEditor.apply();
                 } else {
                     privacyAccepted = true;
-                    SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("SHOW_PRIVACY", 0).edit();
+                    SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("SHOW_PRIVACY", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("first", privacyAccepted);
                     editor.apply();
                 }
-                handlePendingAction(afterCameraPermission);
+                handlePendingAction(pendingAction);
             }
         });
 
@@ -263,45 +257,25 @@ public class HomeActivity extends AppCompatActivity {
         permissionDialogBuilder.setView(permissionView);
         permissionDialog = permissionDialogBuilder.create();
 
-        ssidText = (TextView) findViewById(R.id.tv_ssid);
-        pingText = (TextView) findViewById(R.id.tv_ping);
-        downloadText = (TextView) findViewById(R.id.tv_download);
-        levelText = (TextView) findViewById(R.id.tv_level);
-        ipAddressText = (TextView) findViewById(R.id.tv_ipAdress);
-        frequencyText = (TextView) findViewById(R.id.tv_frequency);
-        uploadText = (TextView) findViewById(R.id.tv_upload);
-        macAddressText = (TextView) findViewById(R.id.tv_macAdress);
-        linkSpeedText = (TextView) findViewById(R.id.tv_linkspeed);
-        TextView textView4 = (TextView) findViewById(R.id.tv_show_save_connections);
-        TextView hotspotText = findViewById(R.id.tv_hotspot);
-        TextView speedTextView = findViewById(R.id.tv_speedtest);
-        TextView connectDeviceText = findViewById(R.id.tv_connected_devices);
-        TextView textView3 = (TextView) findViewById(R.id.tv_show_available_wifi);
+        ssidText = findViewById(R.id.tv_ssid);
+        pingText = findViewById(R.id.tv_ping);
+        downloadText = findViewById(R.id.tv_download);
+        levelText = findViewById(R.id.tv_level);
+        ipAddressText = findViewById(R.id.tv_ipAdress);
+        frequencyText = findViewById(R.id.tv_frequency);
+        uploadText = findViewById(R.id.tv_upload);
+        macAddressText = findViewById(R.id.tv_macAdress);
+        linkSpeedText = findViewById(R.id.tv_linkspeed);
         speedHeaderText = findViewById(R.id.textView2);
         sectionLabelSix = findViewById(R.id.textView81);
         sectionLabelFive = findViewById(R.id.textView8);
         sectionLabelFour = findViewById(R.id.textView61);
-        TextView textView6 = (TextView) findViewById(R.id.textView6);
         sectionLabelThree = findViewById(R.id.textView51);
         sectionLabelTwo = findViewById(R.id.textView5);
         sectionLabelOne = findViewById(R.id.textView21);
         scannerText = findViewById(R.id.tv_show_scanner);
 
-
-        LinearLayout linearLayout1 = findViewById(R.id.lt_show_save_connections);
-        LinearLayout linearayout2 = findViewById(R.id.lt_speedtest);
-        LinearLayout linearLayout3 = findViewById(R.id.lt_hotspot);
-        LinearLayout linearLayout4 = findViewById(R.id.lt_show_available_wifi);
-        LinearLayout linearLayout5 = findViewById(R.id.lt_connected_devices);
-
-        CardView cardView1 = findViewById(R.id.cv_show_available_wifi);
-        CardView cardView2 = findViewById(R.id.cv_connected_devices);
-        CardView cardView3 = findViewById(R.id.cv_speedtest);
-        CardView cardView4 = findViewById(R.id.cv_hotspot);
-        CardView cardView5 = findViewById(R.id.cv_show_save_connections);
-        CardView cardView6 = findViewById(R.id.cv_setting);
-
-        loadingAnimation = (LottieAnimationView) findViewById(R.id.animationViewHome);
+        loadingAnimation = findViewById(R.id.animationViewHome);
         headerImage = findViewById(R.id.imageView6);
         settingImageView = findViewById(R.id.iv_setting);
 
@@ -316,17 +290,13 @@ public class HomeActivity extends AppCompatActivity {
             scannerIconImageView.setImageResource(R.drawable.ic_share_app);
         }
 
-        ImageButton refreshButton = (ImageButton) findViewById(R.id.ib_refresh);
-
-
         // Order matters: every view used by hideResultViews is bound above, and
         // refreshConnectionInfo calls it straight away.
         checkWifiEnabled();
 
         refreshConnectionInfo();
 
-        LayoutInflater li3 = getLayoutInflater();
-        final View adsView = li3.inflate(R.layout.loading_ads, null);
+        final View adsView = getLayoutInflater().inflate(R.layout.loading_ads, null);
         loadingDialogBuilder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
         loadingDialogBuilder.setCancelable(false);
         loadingDialogBuilder.setView(adsView);
@@ -342,25 +312,20 @@ public class HomeActivity extends AppCompatActivity {
 
         // Each time the activity returns from the stopped state, this rebuilds the loading dialog
         // with a fresh view, re-checks Wi-Fi, refreshes the readings and reloads the banner.
-        LayoutInflater li3 = getLayoutInflater();
-        final View adsView = li3.inflate(R.layout.loading_ads, null);
+        final View adsView = getLayoutInflater().inflate(R.layout.loading_ads, null);
         loadingDialogBuilder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
         loadingDialogBuilder.setCancelable(false);
         loadingDialogBuilder.setView(adsView);
         loadingDialog = loadingDialogBuilder.create();
 
 
-        if (this.wifiPromptShown) {
-
-        }
         checkWifiEnabled();
         refreshConnectionInfo();
 
-        prefs = getApplicationContext().getSharedPreferences("SHOW_CAMERA", 0);
+        prefs = getApplicationContext().getSharedPreferences("SHOW_CAMERA", Context.MODE_PRIVATE);
         cameraPrivacyAccepted = prefs.getBoolean("firstCam", false);
 
-        AdRequest.Builder builder1 = new AdRequest.Builder();
-        AdRequest adRequest = builder1.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         super.onRestart();
@@ -489,7 +454,7 @@ public class HomeActivity extends AppCompatActivity {
     public void movetoAvailableWifi(View view) {
         // Code 9 records the pending target for the permission flow. The in-app dialog comes first
         // until privacy has been accepted.
-        afterCameraPermission = 9;
+        pendingAction = 9;
 
         if (!privacyAccepted) {
             permissionDialog.show();
@@ -520,7 +485,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // All three flows share request code 1000, so the destination comes from the
-        // afterCameraPermission field, not from the request. That field must still hold the value
+        // pendingAction field, not from the request. That field must still hold the value
         // set by the tap that started the request. Only grantResults[0] is checked: CAMERA for 10,
         // and ACCESS_FINE_LOCATION for 8 and 9.
         if (requestCode == 1000) {
@@ -531,22 +496,22 @@ public class HomeActivity extends AppCompatActivity {
                     Notification.interstitialAd.show();
                 } else {
                     loadingDialog.dismiss();
-                    if (afterCameraPermission == 10) {
+                    if (pendingAction == 10) {
                         Intent scannerActivity = new Intent(this, ScannerActivity.class);
                         startActivity(scannerActivity);
 
-                    } else if (afterCameraPermission == 9) {
+                    } else if (pendingAction == 9) {
                         Intent availableActivity = new Intent(this, AvailableWifiActivity.class);
                         availableActivity.putExtra("mobile", 1);
                         startActivity(availableActivity);
-                    } else if (afterCameraPermission == 8) {
+                    } else if (pendingAction == 8) {
                         Intent savedActivity = new Intent(this, SavedDataActivity.class);
                         startActivity(savedActivity);
                     }
 
                 }
                 // Replaces any earlier listener. onAdClosed() opens the screen for the current
-                // afterCameraPermission and then requests the next interstitial; a failed load
+                // pendingAction and then requests the next interstitial; a failed load
                 // just requests again.
                 Notification.interstitialAd.setAdListener(new AdListener() {
 
@@ -554,15 +519,15 @@ public class HomeActivity extends AppCompatActivity {
                     public void onAdClosed() {
 
                         loadingDialog.dismiss();
-                        if (afterCameraPermission == 10) {
+                        if (pendingAction == 10) {
                             Intent scannerActivity = new Intent(HomeActivity.this, ScannerActivity.class);
                             startActivity(scannerActivity);
 
-                        } else if (afterCameraPermission == 9) {
+                        } else if (pendingAction == 9) {
                             Intent availableActivity = new Intent(HomeActivity.this, AvailableWifiActivity.class);
                             availableActivity.putExtra("mobile", 1);
                             startActivity(availableActivity);
-                        } else if (afterCameraPermission == 8) {
+                        } else if (pendingAction == 8) {
                             Intent savedActivity = new Intent(HomeActivity.this, SavedDataActivity.class);
                             startActivity(savedActivity);
                         }
@@ -582,13 +547,13 @@ public class HomeActivity extends AppCompatActivity {
                 // On denial the flags are still stored, so the in-app permission dialog is not
                 // shown again. For 10 the current cameraPrivacyAccepted value is written back; for
                 // 8 and 9 privacy is forced to true.
-                if (afterCameraPermission == 10) {
-                    prefsEditor = getApplicationContext().getSharedPreferences("SHOW_CAMERA", 0).edit();
+                if (pendingAction == 10) {
+                    prefsEditor = getApplicationContext().getSharedPreferences("SHOW_CAMERA", Context.MODE_PRIVATE).edit();
                     prefsEditor.putBoolean("firstCam", cameraPrivacyAccepted);
                     prefsEditor.apply();
-                } else if (afterCameraPermission == 8 || afterCameraPermission == 9) {
+                } else if (pendingAction == 8 || pendingAction == 9) {
                     privacyAccepted = true;
-                    SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("SHOW_PRIVACY", 0).edit();
+                    SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("SHOW_PRIVACY", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("first", privacyAccepted);
                     editor.apply();
                 }
@@ -605,7 +570,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Rereads the camera flag every time the activity comes to the front, so a value written
         // elsewhere is picked up before the next scanner tap.
-        prefs = getApplicationContext().getSharedPreferences("SHOW_CAMERA", 0);
+        prefs = getApplicationContext().getSharedPreferences("SHOW_CAMERA", Context.MODE_PRIVATE);
         cameraPrivacyAccepted = prefs.getBoolean("firstCam", false);
         super.onResume();
         if (adView != null) {
@@ -620,7 +585,7 @@ public class HomeActivity extends AppCompatActivity {
 
     public void savedData(View view) {
         // Code 8 follows the same flow as movetoAvailableWifi.
-        afterCameraPermission = 8;
+        pendingAction = 8;
 
         if (!privacyAccepted) {
             permissionDialog.show();
@@ -652,17 +617,17 @@ public class HomeActivity extends AppCompatActivity {
         } else {
             // Code 10 has its own acceptance flag, "firstCam", separate from the one shared by 8
             // and 9.
-            afterCameraPermission = 10;
+            pendingAction = 10;
             // Rereads the flag from storage, since the permission dialog or a denial may have
             // written it since the last read.
-            prefs = getApplicationContext().getSharedPreferences("SHOW_CAMERA", 0);
+            prefs = getApplicationContext().getSharedPreferences("SHOW_CAMERA", Context.MODE_PRIVATE);
             cameraPrivacyAccepted = prefs.getBoolean("firstCam", false);
 
             if (!cameraPrivacyAccepted) {
                 permissionDialog.show();
 
             } else {
-                handlePendingAction(afterCameraPermission);
+                handlePendingAction(pendingAction);
             }
         }
 
@@ -684,17 +649,15 @@ public class HomeActivity extends AppCompatActivity {
         if (layoutInflater != null) {
             popupView = layoutInflater.inflate(R.layout.more_popup, null);
         }
-        LinearLayout notifyButton = popupView.findViewById(R.id.lt_notify);
-        ImageView imageView = popupView.findViewById(R.id.iv_notify);
-        notifyText = (TextView) popupView.findViewById(R.id.tv_notify);
+        notifyText = popupView.findViewById(R.id.tv_notify);
         CardView cardView = popupView.findViewById(R.id.cv_notify);
 
-        prefs = getSharedPreferences("Notification", 0);
+        prefs = getSharedPreferences("Notification", Context.MODE_PRIVATE);
 
         // The stored value names the next action, not the current state. "Notify", which is also
         // the default when unset, means the service is off: a tap starts it and stores "Stop".
         // "Stop" means a tap stops it and stores "Notify".
-        notifyText.setText(getSharedPreferences("Notification", 0).getString("Notification", "Notify"));
+        notifyText.setText(getSharedPreferences("Notification", Context.MODE_PRIVATE).getString("Notification", "Notify"));
         cardView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(final View v) {
@@ -712,8 +675,8 @@ public class HomeActivity extends AppCompatActivity {
                                                     Notification.interstitialAd.show();
                                                 } else {
                                                     loadingDialog.dismiss();
-                                                    if (getSharedPreferences("Notification", 0).getString("Notification", "Notify").equals("Notify")) {
-                                                        getSharedPreferences("Notification", 0).edit().putString("Notification", "Stop").apply();
+                                                    if (getSharedPreferences("Notification", Context.MODE_PRIVATE).getString("Notification", "Notify").equals("Notify")) {
+                                                        getSharedPreferences("Notification", Context.MODE_PRIVATE).edit().putString("Notification", "Stop").apply();
                                                         notifyText.setText("Stop");
                                                         Intent serviceIntent = new Intent(HomeActivity.this, WifiNotification.class);
                                                         // On Android O and later this goes through
@@ -723,7 +686,7 @@ public class HomeActivity extends AppCompatActivity {
                                                         ContextCompat.startForegroundService(HomeActivity.this, serviceIntent);
                                                     } else {
                                                         Toast.makeText(HomeActivity.this, "Notification Mode Off", Toast.LENGTH_SHORT).show();
-                                                        getSharedPreferences("Notification", 0).edit().putString("Notification", "Notify").apply();
+                                                        getSharedPreferences("Notification", Context.MODE_PRIVATE).edit().putString("Notification", "Notify").apply();
                                                         notifyText.setText("Notify");
                                                         Intent serviceIntent = new Intent(HomeActivity.this, WifiNotification.class);
                                                         stopService(serviceIntent);
@@ -735,14 +698,14 @@ public class HomeActivity extends AppCompatActivity {
 
                                                     @Override
                                                     public void onAdClosed() {
-                                                        if (getSharedPreferences("Notification", 0).getString("Notification", "Notify").equals("Notify")) {
-                                                            getSharedPreferences("Notification", 0).edit().putString("Notification", "Stop").apply();
+                                                        if (getSharedPreferences("Notification", Context.MODE_PRIVATE).getString("Notification", "Notify").equals("Notify")) {
+                                                            getSharedPreferences("Notification", Context.MODE_PRIVATE).edit().putString("Notification", "Stop").apply();
                                                             notifyText.setText("Stop");
                                                             Intent serviceIntent = new Intent(HomeActivity.this, WifiNotification.class);
                                                             ContextCompat.startForegroundService(HomeActivity.this, serviceIntent);
                                                         } else {
                                                             Toast.makeText(HomeActivity.this, "Notification Mode Off", Toast.LENGTH_SHORT).show();
-                                                            getSharedPreferences("Notification", 0).edit().putString("Notification", "Notify").apply();
+                                                            getSharedPreferences("Notification", Context.MODE_PRIVATE).edit().putString("Notification", "Notify").apply();
                                                             notifyText.setText("Notify");
                                                             Intent serviceIntent = new Intent(HomeActivity.this, WifiNotification.class);
                                                             stopService(serviceIntent);
@@ -761,14 +724,14 @@ public class HomeActivity extends AppCompatActivity {
                                             } else {
 
                                                 loadingDialog.dismiss();
-                                                if (getSharedPreferences("Notification", 0).getString("Notification", "Notify").equals("Notify")) {
-                                                    getSharedPreferences("Notification", 0).edit().putString("Notification", "Stop").apply();
+                                                if (getSharedPreferences("Notification", Context.MODE_PRIVATE).getString("Notification", "Notify").equals("Notify")) {
+                                                    getSharedPreferences("Notification", Context.MODE_PRIVATE).edit().putString("Notification", "Stop").apply();
                                                     notifyText.setText("Stop");
                                                     Intent serviceIntent = new Intent(HomeActivity.this, WifiNotification.class);
                                                     ContextCompat.startForegroundService(HomeActivity.this, serviceIntent);
                                                 } else {
                                                     Toast.makeText(HomeActivity.this, "Notification Mode Off", Toast.LENGTH_SHORT).show();
-                                                    getSharedPreferences("Notification", 0).edit().putString("Notification", "Notify").apply();
+                                                    getSharedPreferences("Notification", Context.MODE_PRIVATE).edit().putString("Notification", "Notify").apply();
                                                     notifyText.setText("Notify");
                                                     Intent serviceIntent = new Intent(HomeActivity.this, WifiNotification.class);
                                                     stopService(serviceIntent);
@@ -856,9 +819,9 @@ public class HomeActivity extends AppCompatActivity {
      * Below M, permissions are granted at install, so it navigates directly. An unknown code does
      * nothing.
      */
-    public void handlePendingAction(int afterCameraPermission) {
+    public void handlePendingAction(int pendingAction) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (afterCameraPermission == 10) {
+            if (pendingAction == 10) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, 1000);
 
@@ -890,7 +853,7 @@ public class HomeActivity extends AppCompatActivity {
                         }
                     });
                 }
-            } else if (afterCameraPermission == 9) {
+            } else if (pendingAction == 9) {
                 // If any permission is missing, the whole list is requested in one call. The
                 // result handler looks only at the first entry.
                 if ((ContextCompat.checkSelfPermission(HomeActivity.this,
@@ -940,7 +903,7 @@ public class HomeActivity extends AppCompatActivity {
                         }
                     });
                 }
-            } else if (afterCameraPermission == 8) {
+            } else if (pendingAction == 8) {
                 if ((ContextCompat.checkSelfPermission(HomeActivity.this,
                         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(HomeActivity.this,
                         Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) ||
@@ -992,7 +955,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
             }
         } else {
-            if (afterCameraPermission == 10) {
+            if (pendingAction == 10) {
                 loadingDialog.show();
                 if (Notification.interstitialAd.isLoaded()) {
                     loadingDialog.dismiss();
@@ -1018,7 +981,7 @@ public class HomeActivity extends AppCompatActivity {
                     }
                 });
 
-            } else if (afterCameraPermission == 9) {
+            } else if (pendingAction == 9) {
 
                 loadingDialog.show();
                 if (Notification.interstitialAd.isLoaded()) {
@@ -1048,7 +1011,7 @@ public class HomeActivity extends AppCompatActivity {
                 });
 
 
-            } else if (afterCameraPermission == 8) {
+            } else if (pendingAction == 8) {
                 loadingDialog.show();
                 if (Notification.interstitialAd.isLoaded()) {
                     loadingDialog.dismiss();
@@ -1082,9 +1045,9 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     @SuppressLint("DefaultLocale")
-    public final String formatIpAddress(int ipAdress) {
-        return String.format(Locale.US, "%d.%d.%d.%d", ipAdress & 0xff,
-                ipAdress >> 8 & 0xff, ipAdress >> 16 & 0xff, ipAdress >> 24 & 0xff);
+    public final String formatIpAddress(int ipAddress) {
+        return String.format(Locale.US, "%d.%d.%d.%d", ipAddress & 0xff,
+                ipAddress >> 8 & 0xff, ipAddress >> 16 & 0xff, ipAddress >> 24 & 0xff);
     }
 
     /**
