@@ -34,7 +34,7 @@ public class ConnectAdCallback extends AdListener {
             this.clickListener.itemListener.holder.adapter.password = this.clickListener.passwordField.getText().toString();
 
             // API 29 opens the connectivity panel; every other level adds the network directly.
-            if (Build.VERSION.SDK_INT == 29) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 Intent panelIntent =
                         new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
                 this.clickListener.itemListener.holder.adapter.context.startActivity(panelIntent);

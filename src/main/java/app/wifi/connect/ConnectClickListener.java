@@ -28,7 +28,6 @@ public class ConnectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int intSdk = Build.VERSION.SDK_INT;
         boolean interstitialIsOn = true;
 
         // The interstitial is only offered on every other click
@@ -47,7 +46,7 @@ public class ConnectClickListener implements View.OnClickListener {
 
                 // Settings.Panel exists from API 29; here the user picks the network in the
                 // connectivity panel instead of addNetwork being called.
-                if (intSdk == 29) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     Intent panelIntent =
                             new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
                     itemListener.holder.adapter.context.startActivity(panelIntent);
@@ -72,7 +71,7 @@ public class ConnectClickListener implements View.OnClickListener {
 
                 itemListener.holder.adapter.password = passwordField.getText().toString();
 
-                if (intSdk == 29) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     Intent panelIntent =
                             new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
                     itemListener.holder.adapter.context.startActivity(panelIntent);

@@ -48,17 +48,16 @@ public class SaveConnectAdCallback extends AdListener {
 
             Log.d("MyPref", editor.toString());
 
-            int intSdk = Build.VERSION.SDK_INT;
             // API 29 uses the connectivity panel, below 29 connectNetwork adds the network, above
             // 29 only the saved entry remains.
-            if (intSdk == 29) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 Intent panelIntent =
                         new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
                 this.clickListener.itemListener.holder.adapter.context.startActivity(panelIntent);
                 this.clickListener.itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putBoolean("connection", false).apply();
 
                 this.clickListener.itemListener.holder.adapter.connectDialog.dismiss();
-            } else if (intSdk < 29) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 WifiListAdapter.connectNetwork(this.clickListener.itemListener.holder.adapter, this.clickListener.itemListener.holder.adapter.password, this.clickListener.itemListener.holder.adapter.results.get(this.clickListener.itemListener.holder.getAdapterPosition()).SSID);
                 this.clickListener.itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putString("connection", "AndroidQ").apply();
 

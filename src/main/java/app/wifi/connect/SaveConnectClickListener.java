@@ -31,7 +31,6 @@ public class SaveConnectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int intSdk = Build.VERSION.SDK_INT;
         // Shares the static toggle with the Connect button, so a tap on either one flips it for
         // both.
         boolean interstitialIsOn = true;
@@ -66,7 +65,7 @@ public class SaveConnectClickListener implements View.OnClickListener {
                 Log.d("MyPref", editor.toString());
                 // Above 29 neither branch runs and the entry is only saved; the button is hidden
                 // from API 29 on.
-                if (intSdk == 29) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     Intent panelIntent =
                             new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
                     itemListener.holder.adapter.context.startActivity(panelIntent);
@@ -74,7 +73,7 @@ public class SaveConnectClickListener implements View.OnClickListener {
                     itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putBoolean("connection", false).apply();
 
                     itemListener.holder.adapter.connectDialog.dismiss();
-                } else if (intSdk < 29) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     WifiListAdapter.connectNetwork(itemListener.holder.adapter, itemListener.holder.adapter.password, itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).SSID);
                     itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putString("connection", "AndroidQ").apply();
 
@@ -109,14 +108,14 @@ public class SaveConnectClickListener implements View.OnClickListener {
                 editor.apply();
 
                 Log.d("MyPref", editor.toString());
-                if (intSdk == 29) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     Intent panelIntent =
                             new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
                     itemListener.holder.adapter.context.startActivity(panelIntent);
                     itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putBoolean("connection", false).apply();
 
                     itemListener.holder.adapter.connectDialog.dismiss();
-                } else if (intSdk < 29) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     WifiListAdapter.connectNetwork(itemListener.holder.adapter, itemListener.holder.adapter.password, itemListener.holder.adapter.results.get(itemListener.holder.getAdapterPosition()).SSID);
                     itemListener.holder.adapter.context.getSharedPreferences("ANDROIDS", Context.MODE_PRIVATE).edit().putString("connection", "AndroidQ").apply();
 
