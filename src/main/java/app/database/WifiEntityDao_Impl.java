@@ -5,8 +5,6 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 public final class WifiEntityDao_Impl implements WifiDao {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<DatabaseEntity> insertionAdapter;
@@ -16,31 +14,31 @@ public final class WifiEntityDao_Impl implements WifiDao {
         database = db;
         insertionAdapter = new EntityInsertionAdapter<DatabaseEntity>(db) {
             @Override
-            public void bind(SupportSQLiteStatement supportSQLiteStatement, DatabaseEntity databaseEntities) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, DatabaseEntity entity) {
                 // Bind indexes follow the column order in the INSERT text: 1 id, 2 SSID, 3
                 // password, 4 BSSID, 5 frequency.
-                supportSQLiteStatement.bindLong(1, databaseEntities.databaseId);
+                supportSQLiteStatement.bindLong(1, entity.databaseId);
                 // Null fields are bound as SQL NULL explicitly, because Android's bindString
                 // rejects a null value.
-                if (databaseEntities.ssid == null) {
+                if (entity.ssid == null) {
                     supportSQLiteStatement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.bindString(2, databaseEntities.ssid);
+                    supportSQLiteStatement.bindString(2, entity.ssid);
                 }
-                if (databaseEntities.password == null) {
+                if (entity.password == null) {
                     supportSQLiteStatement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.bindString(3, databaseEntities.password);
+                    supportSQLiteStatement.bindString(3, entity.password);
                 }
-                if (databaseEntities.bssid == null) {
+                if (entity.bssid == null) {
                     supportSQLiteStatement.bindNull(4);
                 } else {
-                    supportSQLiteStatement.bindString(4, databaseEntities.bssid);
+                    supportSQLiteStatement.bindString(4, entity.bssid);
                 }
-                if (databaseEntities.frequency == null) {
+                if (entity.frequency == null) {
                     supportSQLiteStatement.bindNull(5);
                 } else {
-                    supportSQLiteStatement.bindString(5, databaseEntities.frequency);
+                    supportSQLiteStatement.bindString(5, entity.frequency);
                 }
             }
 
@@ -58,22 +56,21 @@ public final class WifiEntityDao_Impl implements WifiDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement supportSQLiteStatement, DatabaseEntity databaseEntities) {
-                supportSQLiteStatement.bindLong(1, databaseEntities.databaseId);
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, DatabaseEntity entity) {
+                supportSQLiteStatement.bindLong(1, entity.databaseId);
             }
         };
-        new AtomicBoolean(false);
     }
 
     /**
      * The call after the insert is skipped if the insert throws, while the finally call always
      * runs. Keep this order.
      */
-    public void insertEntity(DatabaseEntity databaseEntities) {
+    public void insertEntity(DatabaseEntity entity) {
         database.assertNotMainThread();
         database.beginTransaction();
         try {
-            insertionAdapter.insert(databaseEntities);
+            insertionAdapter.insert(entity);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import app.database.AppDatabase;
 import app.database.DatabaseEntity;
-import app.database.WifiEntityDao_Impl;
 
 import com.qualeto.wifianalyzer.Reciever.WifiReciever;
 
@@ -24,15 +23,15 @@ public class SaveWifiTask extends AsyncTask<Void, Void, Void> {
     }
     @Override
     protected Void doInBackground(Void... params) {
-        DatabaseEntity entity1 =  new DatabaseEntity();
-        entity1.ssid =  String.valueOf(receiver.currentSsid);
-        entity1.password =  String.valueOf(receiver.password);
-        entity1.bssid = receiver.bssid;
-        entity1.frequency = receiver.frequency;
+        DatabaseEntity entity =  new DatabaseEntity();
+        entity.ssid =  String.valueOf(receiver.currentSsid);
+        entity.password =  String.valueOf(receiver.password);
+        entity.bssid = receiver.bssid;
+        entity.frequency = receiver.frequency;
 
 
-        ((WifiEntityDao_Impl) AppDatabase.getInstance( context).database.entityDao())
-                .insertEntity(entity1);
+        AppDatabase.getInstance( context).database.entityDao()
+                .insertEntity(entity);
 
         return null;
     }

@@ -4,13 +4,11 @@ import android.util.Log;
 
 import app.scan.device.Device;
 import app.scan.ping.PingResult;
-import com.qualeto.wifianalyzer.ui.ConnectedDevicesActivity;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * Holds the hosts to probe and collects the reachable ones; devices is written from many pool
@@ -39,16 +37,14 @@ public class DeviceScanner {
 
         @Override
         public void run() {
-            Objects.requireNonNull(DeviceScanner.this);
             try {
                 InetAddress inetAddress = InetAddress.getByName(host);
 
-                Pinger p = new Pinger();
-                p.address = inetAddress;
+                Pinger pinger = new Pinger();
+                pinger.address = inetAddress;
 
-                Objects.requireNonNull(DeviceScanner.this);
-                p.setTimeout(2500);
-                PingResult pingResult = p.ping();
+                pinger.setTimeout(2500);
+                PingResult pingResult = pinger.ping();
 
                 if(pingResult.isReachable) {
                     Device device = new Device(inetAddress);
@@ -60,8 +56,6 @@ public class DeviceScanner {
                     // on the scanner instance.
                     synchronized (DeviceScanner.this) {
                         devices.add(device);
-
-                        Objects.requireNonNull((ConnectedDevicesActivity.DevicesScanCallback)listener);
                         Log.d("PORT", String.valueOf(device));
                     }
                 }

@@ -38,25 +38,22 @@ public class Pinger {
             address = InetAddress.getByName(host);
         }
 
-        InetAddress ia = address;
-
-        PingOptions options = this.options;
         PingResult pingResult;
 
         try {
-            pingResult = PingExecutor.ping(ia, options);
+            pingResult = PingExecutor.ping(address, options);
         } catch (InterruptedException e) {
-            pingResult = new PingResult(ia);
+            pingResult = new PingResult(address);
 
             //Thread was interrupted, stopping
             pingResult.isReachable = false;
             pingResult.error = "Interrupted";
         } catch (Exception e) {
-            pingResult = new PingResult(ia);
+            pingResult = new PingResult(address);
 
             // With neither address nor host set there is nothing to retry, so the result is
             // unreachable with error left null.
-            if(ia == null) {
+            if(address == null) {
                 pingResult.isReachable = false;
             } else {
 
@@ -64,18 +61,18 @@ public class Pinger {
                 try {
                     long start = System.nanoTime();
                     // Any interface, TTL 128, timeout in milliseconds from options.
-                    boolean _result = ia.isReachable(null, 128, options.timeout);
+                    boolean reachable = address.isReachable(null, 128, options.timeout);
 
                     // Nanoseconds to milliseconds, e.g. 2,500,000 ns gives 2.5 ms.
-                    pingResult.timeTaken = (float)(System.nanoTime() - start) / 1000000f;
-                    pingResult.isReachable = _result;
+                    pingResult.timeTaken = (System.nanoTime() - start) / 1000000f;
+                    pingResult.isReachable = reachable;
 
-                    if(!_result) {
+                    if(!reachable) {
                         pingResult.error = "Timed Out";
                     }
-                } catch (IOException _e) {
+                } catch (IOException ioException) {
                     pingResult.isReachable = false;
-                    pingResult.error = "IOException: " + _e.getMessage();
+                    pingResult.error = "IOException: " + ioException.getMessage();
                 }
             }
         }
@@ -89,11 +86,9 @@ public class Pinger {
             throw new IllegalArgumentException("Times cannot be less than 0");
         }
 
-        PingOptions _options = options;
-
         // Negative values are rejected above; anything below 1000 is raised to 1000 ms, e.g. 300
         // becomes 1000 and 2500 stays 2500.
-        _options.timeout = Math.max(responseTimeout, 1000);
+        options.timeout = Math.max(responseTimeout, 1000);
 
         return this;
     }

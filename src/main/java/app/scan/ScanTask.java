@@ -4,7 +4,6 @@ import app.scan.device.Device;
 import app.ui.ConnectedDevicesUpdater;
 import com.qualeto.wifianalyzer.ui.ConnectedDevicesActivity;
 
-import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -30,8 +29,6 @@ public class ScanTask implements Runnable {
             // macByIp must be non-null before any probe starts, because HostProbe calls
             // containsKey on it.
             scanner.macByIp = ARPInfo.getAllIPAndMACAddressesInARPCache();
-
-            Objects.requireNonNull(scanner);
 
             // At most 100 probes run at once.
             ExecutorService executor = Executors.newFixedThreadPool(100);

@@ -8,7 +8,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.database.AppDatabase;
 import app.database.DatabaseEntity;
-import app.database.WifiDao;
 import app.database.WifiEntityDao_Impl;
 
 /**
@@ -27,9 +26,7 @@ public class DeleteTask extends AsyncTask<Void,Void,Void>
 
     @Override
     protected Void doInBackground(Void... voids) {
-        WifiDao dao = AppDatabase.getInstance(adapter.context).database.entityDao();
-        DatabaseEntity entry = this.entry;
-        WifiEntityDao_Impl daoImpl = (WifiEntityDao_Impl) dao;
+        WifiEntityDao_Impl daoImpl = (WifiEntityDao_Impl) AppDatabase.getInstance(adapter.context).database.entityDao();
         daoImpl.database.assertNotMainThread();
         // Called before the try, so endTransaction() in finally runs only once beginTransaction() has returned.
         daoImpl.database.beginTransaction();
@@ -39,8 +36,7 @@ public class DeleteTask extends AsyncTask<Void,Void,Void>
             SupportSQLiteStatement compiled = statement.acquire();
             try {
                 // Only databaseId is read from entry, bound to the first placeholder (index 1).
-                long id = entry.databaseId;
-                compiled.bindLong(1, id);
+                compiled.bindLong(1, entry.databaseId);
                 compiled.executeUpdateDelete();
             } catch (Throwable e) {
                 // On failure compiled is released before the exception moves on, and

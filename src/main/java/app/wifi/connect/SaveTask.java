@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import app.database.AppDatabase;
 import app.database.DatabaseEntity;
-import app.database.WifiEntityDao_Impl;
 
 /**
  * Inserts one saved network off the main thread, then shows the toast on the UI thread after the
@@ -40,7 +39,7 @@ public class SaveTask extends AsyncTask<Void,Void,Void>
         entity.bssid = bssid;
         entity.frequency = frequency;
 
-        ((WifiEntityDao_Impl) AppDatabase.getInstance(context).database.entityDao()).insertEntity(entity);
+        AppDatabase.getInstance(context).database.entityDao().insertEntity(entity);
         return null;
     }
 

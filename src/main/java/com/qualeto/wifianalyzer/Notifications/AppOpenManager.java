@@ -69,9 +69,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // The ad is shown only when none is currently showing and one is usable. Otherwise a load
         // starts instead.
         if (!isShowingAd && isAdAvailable()) {
-            AppOpenWrapper fullScreenContentCallback = new AppOpenWrapper(AppOpenManager.this);
-            Activity activity = currentActivity;
-            appOpenAd.show(activity, fullScreenContentCallback);
+            AppOpenWrapper fullScreenContentCallback = new AppOpenWrapper(this);
+            appOpenAd.show(currentActivity, fullScreenContentCallback);
         } else {
             loadAd();
         }

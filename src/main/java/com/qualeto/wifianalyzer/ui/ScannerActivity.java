@@ -55,11 +55,11 @@ public class ScannerActivity extends AppCompatActivity implements QRCodeReaderVi
         setTitle("Scanner");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ssidValueView=(TextView)findViewById(R.id.tv_name_ssid_qr_value);
-        passValueView=(TextView)findViewById(R.id.tv_pass_value_qr);
+        ssidValueView=findViewById(R.id.tv_name_ssid_qr_value);
+        passValueView=findViewById(R.id.tv_pass_value_qr);
         adContainer=findViewById(R.id.scanneradcontainer);
-        passCard=(CardView)findViewById(R.id.cv_pass_scanner);
-        ssidCard=(CardView)findViewById(R.id.cardView2);
+        passCard=findViewById(R.id.cv_pass_scanner);
+        ssidCard=findViewById(R.id.cardView2);
 
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner));
@@ -96,11 +96,9 @@ public class ScannerActivity extends AppCompatActivity implements QRCodeReaderVi
 
         // Use this function to set the preview camera
 
-        int PreviewCamID = 0;
-
         // Index 0 selects the first camera in the platform's camera list.
-        qrReaderView.setPreviewCameraId(PreviewCamID);
-        qrReaderView.setPreviewCameraId(PreviewCamID);
+        qrReaderView.setPreviewCameraId(0);
+        qrReaderView.setPreviewCameraId(0);
 
     }
     @Override
