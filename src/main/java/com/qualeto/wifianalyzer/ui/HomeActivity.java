@@ -351,7 +351,6 @@ public class HomeActivity extends AppCompatActivity {
         dhcpInfo = wifiManager.getDhcpInfo();
 
         gatewayIp = formatIpAddress(dhcpInfo.gateway);
-        formatIpAddress(dhcpInfo.netmask);
 
 
         try {
