@@ -24,7 +24,7 @@ public class SpeedTestStarter implements Runnable {
         speedTestSocket.addSpeedTestListener(new ISpeedTestListener() {
             @Override
             public void onProgress(float percent, SpeedTestReport report) {
-                // Each progress update passes the octet rate to the ping text.
+                // Each progress update passes the octet rate to the download progress.
                 activity.updateDownloadProgress(String.valueOf(report.getTransferRateOctet()));
             }
 
